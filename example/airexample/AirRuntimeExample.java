@@ -15,12 +15,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
 import java.time.Duration;
 
+import stubserver.ContentServer;
+
 /**
- * The start: does the AIR runtime's part and no more. It makes the app's Activity (under Robolectric), loads each
- * extension through the FREExtension class its descriptor names, calls the functions as ActionScript would, and
- * prints every status event that comes back. Run it with the README's example command.
+ * The start: does the AIR runtime's part and no more. It starts the content SDK's stand-in server, makes the app's
+ * Activity (under Robolectric), loads each extension through the FREExtension class its descriptor names, calls the
+ * functions as ActionScript would, and prints every status event that comes back. Run it with the README's example
+ * command.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AirRuntimeExample {
@@ -74,5 +78,47 @@ public class AirRuntimeExample {
         call(ads, "handleClick");
         call(ads, "unbindView");
         call(ads, "loadNative", "0", "1.0", "air");
+
+        ContentServer server = new ContentServer(new File("stubs/data"));
+        server.start();
+        FREContext content = load("com.dorlebex.sdk.api.platforms.DorlebexAirBridgeExtension");
+        call(content, "initSdk");
+        for (int i = 0; i < 50 && !com.dorlebex.sdk.api.DorlebexSDK.isInitialised(); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        System.out.println("SDK initialised: " + com.dorlebex.sdk.api.DorlebexSDK.isInitialised());
+        call(content, "addFeedButton", 20, 200);
+        call(content, "addFeedButtonWithSize", 20, 400, 150);
+        call(content, "changeFeedButtonVisibility", false);
+        call(content, "changeFeedButtonVisibility", true);
+        call(content, "showFeedView");
+        waitForEvents();
+        call(content, "dismissFeedView");
+        call(content, "addPanelView", 0, 1);
+        waitForEvents();
+        call(content, "expandPanelView");
+        waitForEvents();
+        System.out.println("isPanelExpanded: " + call(content, "isPanelExpanded").getAsBool());
+        call(content, "setPanelViewColor", "#3366CC");
+        call(content, "collapsePanelView");
+        waitForEvents();
+        call(content, "changePanelVisibility", false);
+        call(content, "changePanelVisibility", true);
+        call(content, "addBannerView", 1);
+        waitForEvents();
+        call(content, "hideBannerView");
+        call(content, "showBannerView");
+        waitForEvents();
+        call(content, "changeBannerPosition", 0);
+        call(content, "printToastLog", "Hello from ActionScript");
+    }
+
+    /** Lets the SDK's background requests answer, as the app's main loop would. */
+    private void waitForEvents() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
     }
 }

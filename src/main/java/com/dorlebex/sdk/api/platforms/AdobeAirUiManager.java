@@ -495,8 +495,8 @@ public class AdobeAirUiManager {
     // region Banner view
     public void addBannerToView(final int bannerPosition) {
 
-        // No addContainerIfNeeded call here. The banner only appears on screen if addFeedButton or
-        // addPanelToView has already attached mContainer.
+        addContainerIfNeeded();
+
         if (mContext instanceof Activity) {
 
             ((Activity) mContext).runOnUiThread(new Runnable() {

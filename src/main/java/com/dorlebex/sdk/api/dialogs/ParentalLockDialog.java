@@ -1,0 +1,146 @@
+package com.dorlebex.sdk.api.dialogs;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Color;
+import android.text.InputType;
+import android.view.Gravity;
+import android.view.View;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.dorlebex.sdk.api.general.BaseDialog;
+import com.dorlebex.sdk.api.general.utils.SharedPreferencesUtils;
+import com.dorlebex.sdk.api.general.utils.Utils;
+
+import java.lang.ref.WeakReference;
+import java.util.Random;
+
+/**
+ * Parental gate: asks a multiplication an adult can answer. In check mode it only reports whether
+ * the answer was right. In set/clear mode a right answer sets the lock when it is off and clears it
+ * when it is on; the lock is active while any value is stored under PARENTAL_LOCK_ACTIVE_KEY.
+ */
+public class ParentalLockDialog extends BaseDialog {
+
+    public static final String PARENTAL_LOCK_ACTIVE_KEY = "PARENTAL_LOCK_ACTIVE_KEY";
+
+    private static WeakReference<ParentalLockDialog> sShownDialog = new WeakReference<>(null);
+
+    private final boolean mIsCheckMode;
+    private final int[] mPopLocation;
+    private final int mAnswer;
+    private EditText mAnswerInput;
+    private ParentLockDialogListener mListener;
+
+    public ParentalLockDialog(Context context, boolean isCheckMode, int[] popLocation) {
+        super(context, 0);
+        mIsCheckMode = isCheckMode;
+        mPopLocation = popLocation;
+        Random random = new Random();
+        int first = 3 + random.nextInt(7);
+        int second = 3 + random.nextInt(7);
+        mAnswer = first * second;
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        initView(context, first, second);
+    }
+
+    /** True when the context belongs to a live Activity that shows no other lock dialog. */
+    public static boolean getIsCanShowDialog(Context context) {
+        Activity activity = BaseDialog.getActivity(context);
+        if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
+            return false;
+        }
+        ParentalLockDialog shown = sShownDialog.get();
+        return shown == null || !shown.isShowing() || shown.mCallingActivity != activity;
+    }
+
+    public static boolean isLockActive(Context context) {
+        return SharedPreferencesUtils.loadSharedPreferencesData(context, PARENTAL_LOCK_ACTIVE_KEY) != null;
+    }
+
+    public void setParentLockDialogListener(ParentLockDialogListener listener) {
+        mListener = listener;
+    }
+
+    private void initView(Context context, int first, int second) {
+        int pad = Utils.dpTOpx(context, 16);
+        LinearLayout root = new LinearLayout(context);
+        root.setOrientation(LinearLayout.VERTICAL);
+        root.setPadding(pad, pad, pad, pad);
+        root.setBackgroundColor(Color.WHITE);
+
+        TextView title = new TextView(context);
+        title.setTextColor(Color.BLACK);
+        title.setTextSize(20);
+        if (mIsCheckMode) {
+            title.setText("Ask a parent");
+        } else if (isLockActive(context)) {
+            title.setText("Turn parental lock off");
+        } else {
+            title.setText("Turn parental lock on");
+        }
+        root.addView(title);
+
+        TextView question = new TextView(context);
+        question.setTextColor(Color.DKGRAY);
+        question.setTextSize(18);
+        question.setText("What is " + first + " x " + second + "?");
+        root.addView(question);
+
+        mAnswerInput = new EditText(context);
+        mAnswerInput.setInputType(InputType.TYPE_CLASS_NUMBER);
+        mAnswerInput.setTextColor(Color.BLACK);
+        root.addView(mAnswerInput);
+
+        LinearLayout buttons = new LinearLayout(context);
+        buttons.setGravity(Gravity.END);
+        Button cancel = new Button(context);
+        cancel.setText("Cancel");
+        cancel.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+            }
+        });
+        Button ok = new Button(context);
+        ok.setText("OK");
+        ok.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onAnswerEntered();
+            }
+        });
+        buttons.addView(cancel);
+        buttons.addView(ok);
+        root.addView(buttons);
+        setContentView(root);
+    }
+
+    private void onAnswerEntered() {
+        boolean isPasswordCorrect = mAnswerInput.getText().toString().trim().equals(String.valueOf(mAnswer));
+        if (isPasswordCorrect && !mIsCheckMode) {
+            // A null value removes the key, which turns the lock off.
+            SharedPreferencesUtils.saveSharedPreferencesData(getContext(), PARENTAL_LOCK_ACTIVE_KEY,
+                    isLockActive(getContext()) ? null : PARENTAL_LOCK_ACTIVE_KEY);
+        }
+        dismiss();
+        if (mListener != null) {
+            mListener.onPasswordEntered(isPasswordCorrect);
+        }
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        sShownDialog = new WeakReference<>(this);
+        placeWindowCenterAt(mPopLocation);
+    }
+
+    public interface ParentLockDialogListener {
+        void onPasswordEntered(boolean isPasswordCorrect);
+    }
+}

@@ -1,0 +1,133 @@
+package com.dorlebex.sdk.api.general;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ComponentCallbacks;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.res.Configuration;
+import android.view.Gravity;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+
+/**
+ * Dialog shown over the calling Activity: opens only when getIsCanOpen() allows it, otherwise
+ * remembers the request (waiting flag); reports window visibility and orientation changes to
+ * subclasses and can put back the orientation the Activity had when the dialog opened.
+ */
+public class BaseDialog extends Dialog {
+
+    protected Activity mCallingActivity;
+
+    protected boolean mIsWaitingToOpen = false;
+
+    private int mUserOrientation;
+
+    private int mLastOrientation;
+
+    private final ComponentCallbacks mConfigurationCallbacks = new ComponentCallbacks() {
+        @Override
+        public void onConfigurationChanged(Configuration newConfig) {
+            if (newConfig.orientation != mLastOrientation) {
+                mLastOrientation = newConfig.orientation;
+                onDialogOrientationChange(newConfig.orientation != Configuration.ORIENTATION_LANDSCAPE);
+            }
+        }
+
+        @Override
+        public void onLowMemory() {
+        }
+    };
+
+    public BaseDialog(Context context, int themeResId) {
+        super(context, themeResId);
+        mCallingActivity = getActivity(context);
+        if (mCallingActivity != null) {
+            mUserOrientation = mCallingActivity.getRequestedOrientation();
+        }
+    }
+
+    /** The Activity behind a context, through any wrappers; null when there is none. */
+    public static Activity getActivity(Context context) {
+        while (context instanceof ContextWrapper) {
+            if (context instanceof Activity) {
+                return (Activity) context;
+            }
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return null;
+    }
+
+    public boolean getIsCanOpen() {
+        return true;
+    }
+
+    public void openDialog() {
+        if (mCallingActivity == null || mCallingActivity.isFinishing() || isShowing()) {
+            return;
+        }
+        if (getIsCanOpen()) {
+            mIsWaitingToOpen = false;
+            mUserOrientation = mCallingActivity.getRequestedOrientation();
+            show();
+        } else {
+            mIsWaitingToOpen = true;
+        }
+    }
+
+    public void closeDialog() {
+        mIsWaitingToOpen = false;
+        if (isShowing()) {
+            dismiss();
+        }
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        mLastOrientation = getContext().getResources().getConfiguration().orientation;
+        getContext().getApplicationContext().registerComponentCallbacks(mConfigurationCallbacks);
+        onDialogWindowVisibilityChange(true);
+    }
+
+    @Override
+    protected void onStop() {
+        getContext().getApplicationContext().unregisterComponentCallbacks(mConfigurationCallbacks);
+        onDialogWindowVisibilityChange(false);
+        super.onStop();
+    }
+
+    protected void onDialogWindowVisibilityChange(boolean isVisible) {
+    }
+
+    protected void onDialogOrientationChange(boolean isPortrait) {
+    }
+
+    /** Lets the screen follow the device while the dialog is open (auto-rotating players). */
+    protected void allowScreenRotation() {
+        if (mCallingActivity != null) {
+            mCallingActivity.setRequestedOrientation(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_SENSOR);
+        }
+    }
+
+    /** Places the window so that its centre is on the given screen point (x, y). */
+    protected void placeWindowCenterAt(int[] location) {
+        Window window = getWindow();
+        if (window != null && location != null) {
+            View content = window.getDecorView();
+            content.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+            WindowManager.LayoutParams params = window.getAttributes();
+            params.gravity = Gravity.TOP | Gravity.LEFT;
+            params.x = Math.max(0, location[0] - content.getMeasuredWidth() / 2);
+            params.y = Math.max(0, location[1] - content.getMeasuredHeight() / 2);
+            window.setAttributes(params);
+        }
+    }
+
+    protected void restoreUserOriginalOrientation() {
+        if (mCallingActivity != null && mCallingActivity.getRequestedOrientation() != mUserOrientation) {
+            mCallingActivity.setRequestedOrientation(mUserOrientation);
+        }
+    }
+}

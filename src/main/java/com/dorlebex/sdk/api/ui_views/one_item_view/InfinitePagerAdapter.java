@@ -1,0 +1,50 @@
+package com.dorlebex.sdk.api.ui_views.one_item_view;
+
+import android.database.DataSetObserver;
+import android.support.v4.view.PagerAdapter;
+import android.view.View;
+import android.view.ViewGroup;
+
+/**
+ * Wraps an adapter so that its pages repeat without end: page n shows the wrapped page n modulo
+ * its count. Changes to the wrapped adapter's data are passed on.
+ */
+public class InfinitePagerAdapter extends PagerAdapter {
+
+    private final PagerAdapter mAdapter;
+
+    public InfinitePagerAdapter(PagerAdapter adapter) {
+        mAdapter = adapter;
+        mAdapter.registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                notifyDataSetChanged();
+            }
+        });
+    }
+
+    @Override
+    public int getCount() {
+        return mAdapter.getCount() == 0 ? 0 : Integer.MAX_VALUE;
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        return mAdapter.instantiateItem(container, position % mAdapter.getCount());
+    }
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        mAdapter.destroyItem(container, position % Math.max(1, mAdapter.getCount()), object);
+    }
+
+    @Override
+    public boolean isViewFromObject(View view, Object object) {
+        return mAdapter.isViewFromObject(view, object);
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        return mAdapter.getItemPosition(object);
+    }
+}

@@ -1,0 +1,60 @@
+package com.dorlebex.sdk.api;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import com.adobe.fre.FREContext;
+import com.dorlebex.sdk.api.platforms.AdobeAirUiManager;
+import com.dorlebex.sdk.api.platforms.DorlebexAirBridgeExtension;
+import com.dorlebex.sdk.api.server_connect.BaseConnectionClient;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The content banner (job D10) placed by the bridge's UI manager, against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class DorlebexBannerTest {
+
+    @Test
+    public void aBannerAddedFirstIsOnScreenWithContentAndReportsItsEvents() {
+        Activity activity = TestHost.activity();
+        TestHost.initSdk(activity);
+        List<String> events = new ArrayList<>();
+        FREContext context = new DorlebexAirBridgeExtension().createContext("");
+        context.setStatusEventListener((code, level) -> events.add(code));
+        AdobeAirUiManager uiManager = new AdobeAirUiManager(activity);
+
+        uiManager.addBannerToView(AdobeAirUiManager.BANNER_POSITION_BOTTOM);
+        TestHost.waitFor(() -> events.contains(AdobeAirUiManager.BANNER_VIEW_EVENT_CONTENT_LOADED));
+        assertTrue(events.contains(AdobeAirUiManager.BANNER_VIEW_EVENT_READY));
+        assertTrue(events.contains(AdobeAirUiManager.BANNER_VIEW_EVENT_SHOW));
+        DorlebexBanner banner = TestHost.find(activity.getWindow().getDecorView(), DorlebexBanner.class).get(0);
+        assertTrue(banner.isShown());
+        assertEquals("Farm Friends", TestHost.find(banner, TextView.class).get(0).getText().toString());
+
+        uiManager.hideBanner();
+        TestHost.waitFor(() -> events.contains(AdobeAirUiManager.BANNER_VIEW_EVENT_HIDE));
+        assertFalse(banner.isShown());
+
+        events.clear();
+        String serverUrl = BaseConnectionClient.getServerUrl();
+        System.setProperty(BaseConnectionClient.SERVER_URL_PROPERTY, serverUrl + "missing/");
+        try {
+            uiManager.showBanner();
+            TestHost.waitFor(() -> events.contains(AdobeAirUiManager.BANNER_VIEW_EVENT_CONTENT_LOAD_FAILED));
+        } finally {
+            System.setProperty(BaseConnectionClient.SERVER_URL_PROPERTY, serverUrl);
+        }
+        assertTrue(events.contains(AdobeAirUiManager.BANNER_VIEW_EVENT_SHOW));
+        assertFalse(events.contains(AdobeAirUiManager.BANNER_VIEW_EVENT_CONTENT_LOADED));
+        assertTrue(banner.isShown());
+    }
+}

@@ -1,0 +1,80 @@
+package com.dorlebex.sdk.api;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import org.robolectric.Robolectric;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import stubserver.ContentServer;
+
+/**
+ * Shared by the tests: the stand-in content server (started once, its URL set as the SDK's server setting), an
+ * Activity to host views, waiting while the main looper runs, and finding views.
+ */
+public final class TestHost {
+    private static ContentServer sServer;
+
+    public static ContentServer server() {
+        if (sServer == null) {
+            sServer = new ContentServer(new File("stubs/data"));
+            sServer.start();
+        }
+        return sServer;
+    }
+
+    public static Activity activity() {
+        return Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    /** Starts the SDK against the stand-in server and waits until it is initialised. */
+    public static void initSdk(Context context) {
+        server();
+        DorlebexSDK.init(context);
+        waitFor(DorlebexSDK::isInitialised);
+    }
+
+    /** Runs the main looper (and lets background threads work) until the condition holds, 10 s at most. */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    public static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** The views of the given type in the tree under root, in order. */
+    public static <T> List<T> find(View root, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        if (type.isInstance(root)) {
+            found.add(type.cast(root));
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                found.addAll(find(((ViewGroup) root).getChildAt(i), type));
+            }
+        }
+        return found;
+    }
+}
