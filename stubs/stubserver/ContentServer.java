@@ -1,13 +1,11 @@
 /*
  * A plain stand-in of the content SDK's server, for runs and tests on this machine: it listens on 127.0.0.1 on a
  * free port and serves, from its data folder, the configuration (GET /config = config.json), the content list of
- * each widget type (GET /content/{type} = content/{feed|panel|banner}.json, or content/{type}.json for any other
- * name) and the asset files (GET /assets/{name}). "{server}" in the JSON files becomes its base URL. It keeps the
- * bodies POSTed to /events.
+ * each widget type (GET /content/{type} = content/{type}.json) and the asset files (GET /assets/{name}).
+ * "{server}" in the JSON files becomes its base URL. It keeps the bodies POSTed to /events.
  */
 package stubserver;
 
-import com.dorlebex.sdk.api.general.enums.WidgetType;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -21,8 +19,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class ContentServer {
-    private static final String WIDGET_TYPE_PREFIX = "WIDGET_TYPE_";
-
     private final File mDataFolder;
     private final List<String> mReceivedEvents = new ArrayList<String>();
     private HttpServer mServer;
@@ -65,7 +61,7 @@ public class ContentServer {
         } else if (method.equals("GET") && path.equals("/config")) {
             file = new File(mDataFolder, "config.json");
         } else if (method.equals("GET") && path.startsWith("/content/")) {
-            file = new File(mDataFolder, "content/" + contentFileName(path.substring("/content/".length())));
+            file = new File(mDataFolder, "content/" + path.substring("/content/".length()) + ".json");
         } else if (method.equals("GET") && path.startsWith("/assets/")) {
             file = new File(mDataFolder, "assets/" + path.substring("/assets/".length()));
         }
@@ -85,15 +81,5 @@ public class ContentServer {
             }
         }
         exchange.close();
-    }
-
-    /** The file of a widget type is named after the type itself (feed, panel, banner), whatever its wire string. */
-    private static String contentFileName(String widgetType) {
-        for (WidgetType type : WidgetType.values()) {
-            if (type.getStringValue().equals(widgetType)) {
-                return type.name().substring(WIDGET_TYPE_PREFIX.length()).toLowerCase() + ".json";
-            }
-        }
-        return widgetType + ".json";
     }
 }

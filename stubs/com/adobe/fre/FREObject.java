@@ -4,7 +4,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Stand-in of the AIR runtime's FREObject: an ActionScript value (String, int, Number, Boolean, null, or an
+ * Stand-in of the AIR runtime's FREObject: an ActionScript value (String, int, Boolean, null, or an
  * Object with properties). A property that an Object lacks reads as undefined, which no getter converts.
  */
 public class FREObject {
@@ -23,10 +23,6 @@ public class FREObject {
     }
 
     public static FREObject newObject(int value) {
-        return new FREObject(value);
-    }
-
-    public static FREObject newObject(double value) {
         return new FREObject(value);
     }
 
@@ -51,13 +47,6 @@ public class FREObject {
             return ((Number) value).intValue();
         }
         throw new FRETypeMismatchException("not an int");
-    }
-
-    public double getAsDouble() throws FRETypeMismatchException, FREInvalidObjectException, FREWrongThreadException {
-        if (value instanceof Number) {
-            return ((Number) value).doubleValue();
-        }
-        throw new FRETypeMismatchException("not a Number");
     }
 
     public boolean getAsBool() throws FRETypeMismatchException, FREInvalidObjectException, FREWrongThreadException {

@@ -9,10 +9,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dorlebex.sdk.api.general.enums.WidgetType;
+import com.dorlebex.sdk.api.general.utils.Utils;
 import com.dorlebex.sdk.api.structure.ContentData;
 import com.dorlebex.sdk.api.structure.ContentItem;
 import com.dorlebex.sdk.api.ui_views.dorlebex_banner.DorlebexBannerListener;
-import com.dorlebex.sdk.api.general.utils.Utils;
 
 /**
  * A 320 x 50 dp strip that shows the first item of the banner content: a colour tab (sponsored
@@ -28,7 +28,6 @@ public class DorlebexBanner extends LinearLayout {
     private final ContentLogicLoader mContentLogicLoader;
     private DorlebexBannerListener mDorlebexBannerListener;
     private ContentItem mContentItem;
-    private boolean mIsReadyReported;
 
     public DorlebexBanner(Context context) {
         super(context);
@@ -56,7 +55,7 @@ public class DorlebexBanner extends LinearLayout {
             public void onClick(View v) {
                 if (mContentItem != null) {
                     ContentExecutionHandler.handleContentItemClick(getContext(), mContentItem,
-                            WidgetType.WIDGET_TYPE_BANNER.getStringValue(), null, 0, true, mContentItem.isPromoted());
+                            WidgetType.WIDGET_TYPE_BANNER.getStringValue(), null, 0, true, false);
                 }
             }
         });
@@ -91,11 +90,8 @@ public class DorlebexBanner extends LinearLayout {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        if (!mIsReadyReported) {
-            mIsReadyReported = true;
-            if (mDorlebexBannerListener != null) {
-                mDorlebexBannerListener.onBannerReady();
-            }
+        if (mDorlebexBannerListener != null) {
+            mDorlebexBannerListener.onBannerReady();
         }
     }
 

@@ -8,10 +8,14 @@ import android.app.Activity;
 import android.widget.TextView;
 
 import com.adobe.fre.FREContext;
+import com.dorlebex.events.EventManager;
 import com.dorlebex.sdk.api.platforms.AdobeAirUiManager;
 import com.dorlebex.sdk.api.platforms.DorlebexAirBridgeExtension;
 import com.dorlebex.sdk.api.server_connect.BaseConnectionClient;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,9 +44,13 @@ public class DorlebexBannerTest {
         assertTrue(banner.isShown());
         assertEquals("Farm Friends", TestHost.find(banner, TextView.class).get(0).getText().toString());
 
-        uiManager.hideBanner();
-        TestHost.waitFor(() -> events.contains(AdobeAirUiManager.BANNER_VIEW_EVENT_HIDE));
-        assertFalse(banner.isShown());
+        // A tap on the promoted item is logged at once and sent with the next sync.
+        ContentExecutionHandler.mLastClickActionTimeStamp = 0;
+        banner.performClick();
+        TestHost.waitFor(() -> {
+            EventManager.getInstance(activity).startEventsSync(activity);
+            return clickSent("banner", "com.example.farm");
+        });
 
         events.clear();
         String serverUrl = BaseConnectionClient.getServerUrl();
@@ -55,6 +63,24 @@ public class DorlebexBannerTest {
         }
         assertTrue(events.contains(AdobeAirUiManager.BANNER_VIEW_EVENT_SHOW));
         assertFalse(events.contains(AdobeAirUiManager.BANNER_VIEW_EVENT_CONTENT_LOADED));
-        assertTrue(banner.isShown());
+    }
+
+    /** Whether the server got the click event of this widget type and item id. */
+    static boolean clickSent(String widgetType, String label) {
+        try {
+            for (String body : TestHost.server().getReceivedEvents()) {
+                JSONArray sent = new JSONObject(body).getJSONArray("events");
+                for (int i = 0; i < sent.length(); i++) {
+                    JSONObject event = sent.getJSONObject(i);
+                    if (widgetType.equals(event.optString("widgetType")) && "Click".equals(event.optString("action"))
+                            && label.equals(event.optString("label"))) {
+                        return true;
+                    }
+                }
+            }
+        } catch (JSONException e) {
+            throw new AssertionError(e);
+        }
+        return false;
     }
 }

@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.database.Cursor;
 import android.view.View;
 import android.widget.Button;
@@ -306,7 +307,7 @@ public class FeedTest {
 
     private void tap(ContentItem item) {
         ContentExecutionHandler.mLastClickActionTimeStamp = 0;
-        ContentExecutionHandler.handleContentItemClick(mActivity, item, "feed", "family_feed_1", 0, false, false);
+        ContentExecutionHandler.handleContentItemClick(mActivity, item, "feed", "family_feed_1", 0, true, false);
         idle(50);
     }
 
@@ -338,11 +339,14 @@ public class FeedTest {
         return intent.getDataString();
     }
 
-    private static void assertOpenAndClose(Class<? extends Dialog> type) {
+    /** The player is showing; closing it puts back the orientation the Activity had. */
+    private void assertOpenAndClose(Class<? extends Dialog> type) {
         Dialog dialog = latestDialog();
         assertTrue("expected " + type.getSimpleName() + ", got " + dialog, type.isInstance(dialog) && dialog.isShowing());
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR, mActivity.getRequestedOrientation());
         dialog.dismiss();
         idle(50);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED, mActivity.getRequestedOrientation());
     }
 
     private void assertEventSent(String action, String label) {

@@ -80,6 +80,13 @@ public class PanelViewTest {
         Intent intent = shadowOf(mActivity).getNextStartedActivity();
         assertEquals("market://details?id=com.example.puzzle", intent.getDataString());
 
+        // A promoted item's click is kept for later and sent once the app's window leaves the screen.
+        ContentExecutionHandler.mLastClickActionTimeStamp = 0;
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        mActivity.getWindow().getDecorView().dispatchWindowVisibilityChanged(View.GONE);
+        TestHost.waitFor(() -> DorlebexBannerTest.clickSent("panel", "com.example.racer"));
+        mActivity.getWindow().getDecorView().dispatchWindowVisibilityChanged(View.VISIBLE);
+
         panelView.collapsePanelView();
         TestHost.waitFor(() -> mEvents.contains("collapsed"));
         assertEquals(0, list.getAdapter().getItemCount());

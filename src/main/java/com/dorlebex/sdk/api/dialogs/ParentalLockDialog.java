@@ -6,17 +6,13 @@ import android.graphics.Color;
 import android.text.InputType;
 import android.view.Gravity;
 import android.view.View;
-import android.view.Window;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dorlebex.sdk.api.general.BaseDialog;
 import com.dorlebex.sdk.api.general.utils.SharedPreferencesUtils;
-import com.dorlebex.sdk.api.general.utils.Utils;
 
-import java.lang.ref.WeakReference;
 import java.util.Random;
 
 /**
@@ -28,10 +24,7 @@ public class ParentalLockDialog extends BaseDialog {
 
     public static final String PARENTAL_LOCK_ACTIVE_KEY = "PARENTAL_LOCK_ACTIVE_KEY";
 
-    private static WeakReference<ParentalLockDialog> sShownDialog = new WeakReference<>(null);
-
     private final boolean mIsCheckMode;
-    private final int[] mPopLocation;
     private final int mAnswer;
     private EditText mAnswerInput;
     private ParentLockDialogListener mListener;
@@ -39,23 +32,17 @@ public class ParentalLockDialog extends BaseDialog {
     public ParentalLockDialog(Context context, boolean isCheckMode, int[] popLocation) {
         super(context, 0);
         mIsCheckMode = isCheckMode;
-        mPopLocation = popLocation;
         Random random = new Random();
         int first = 3 + random.nextInt(7);
         int second = 3 + random.nextInt(7);
         mAnswer = first * second;
-        requestWindowFeature(Window.FEATURE_NO_TITLE);
-        initView(context, first, second);
+        initView(context, popLocation, first, second);
     }
 
-    /** True when the context belongs to a live Activity that shows no other lock dialog. */
+    /** True when the context belongs to a live Activity. */
     public static boolean getIsCanShowDialog(Context context) {
         Activity activity = BaseDialog.getActivity(context);
-        if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
-            return false;
-        }
-        ParentalLockDialog shown = sShownDialog.get();
-        return shown == null || !shown.isShowing() || shown.mCallingActivity != activity;
+        return activity != null && !activity.isFinishing() && !activity.isDestroyed();
     }
 
     public static boolean isLockActive(Context context) {
@@ -66,24 +53,14 @@ public class ParentalLockDialog extends BaseDialog {
         mListener = listener;
     }
 
-    private void initView(Context context, int first, int second) {
-        int pad = Utils.dpTOpx(context, 16);
-        LinearLayout root = new LinearLayout(context);
-        root.setOrientation(LinearLayout.VERTICAL);
-        root.setPadding(pad, pad, pad, pad);
-        root.setBackgroundColor(Color.WHITE);
-
-        TextView title = new TextView(context);
-        title.setTextColor(Color.BLACK);
-        title.setTextSize(20);
+    private void initView(Context context, int[] popLocation, int first, int second) {
+        String title = "Turn parental lock on";
         if (mIsCheckMode) {
-            title.setText("Ask a parent");
+            title = "Ask a parent";
         } else if (isLockActive(context)) {
-            title.setText("Turn parental lock off");
-        } else {
-            title.setText("Turn parental lock on");
+            title = "Turn parental lock off";
         }
-        root.addView(title);
+        LinearLayout root = setPopupContentView(popLocation, title);
 
         TextView question = new TextView(context);
         question.setTextColor(Color.DKGRAY);
@@ -98,26 +75,19 @@ public class ParentalLockDialog extends BaseDialog {
 
         LinearLayout buttons = new LinearLayout(context);
         buttons.setGravity(Gravity.END);
-        Button cancel = new Button(context);
-        cancel.setText("Cancel");
-        cancel.setOnClickListener(new View.OnClickListener() {
+        buttons.addView(createButton("Cancel", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
             }
-        });
-        Button ok = new Button(context);
-        ok.setText("OK");
-        ok.setOnClickListener(new View.OnClickListener() {
+        }));
+        buttons.addView(createButton("OK", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onAnswerEntered();
             }
-        });
-        buttons.addView(cancel);
-        buttons.addView(ok);
+        }));
         root.addView(buttons);
-        setContentView(root);
     }
 
     private void onAnswerEntered() {
@@ -131,13 +101,6 @@ public class ParentalLockDialog extends BaseDialog {
         if (mListener != null) {
             mListener.onPasswordEntered(isPasswordCorrect);
         }
-    }
-
-    @Override
-    protected void onStart() {
-        super.onStart();
-        sShownDialog = new WeakReference<>(this);
-        placeWindowCenterAt(mPopLocation);
     }
 
     public interface ParentLockDialogListener {

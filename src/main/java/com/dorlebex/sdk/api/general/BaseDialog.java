@@ -5,16 +5,24 @@ import android.app.Dialog;
 import android.content.ComponentCallbacks;
 import android.content.Context;
 import android.content.ContextWrapper;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.dorlebex.sdk.api.general.utils.Utils;
 
 /**
  * Dialog shown over the calling Activity: opens only when getIsCanOpen() allows it, otherwise
  * remembers the request (waiting flag); reports window visibility and orientation changes to
- * subclasses and can put back the orientation the Activity had when the dialog opened.
+ * subclasses and can put back the orientation the Activity had when the dialog was made. A pop-up
+ * dialog is centred on a given screen point.
  */
 public class BaseDialog extends Dialog {
 
@@ -25,6 +33,8 @@ public class BaseDialog extends Dialog {
     private int mUserOrientation;
 
     private int mLastOrientation;
+
+    private int[] mPopLocation;
 
     private final ComponentCallbacks mConfigurationCallbacks = new ComponentCallbacks() {
         @Override
@@ -69,7 +79,6 @@ public class BaseDialog extends Dialog {
         }
         if (getIsCanOpen()) {
             mIsWaitingToOpen = false;
-            mUserOrientation = mCallingActivity.getRequestedOrientation();
             show();
         } else {
             mIsWaitingToOpen = true;
@@ -88,6 +97,17 @@ public class BaseDialog extends Dialog {
         super.onStart();
         mLastOrientation = getContext().getResources().getConfiguration().orientation;
         getContext().getApplicationContext().registerComponentCallbacks(mConfigurationCallbacks);
+        if (mPopLocation != null) {
+            // The window's centre goes on the pop location.
+            Window window = getWindow();
+            View content = window.getDecorView();
+            content.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+            WindowManager.LayoutParams params = window.getAttributes();
+            params.gravity = Gravity.TOP | Gravity.LEFT;
+            params.x = Math.max(0, mPopLocation[0] - content.getMeasuredWidth() / 2);
+            params.y = Math.max(0, mPopLocation[1] - content.getMeasuredHeight() / 2);
+            window.setAttributes(params);
+        }
         onDialogWindowVisibilityChange(true);
     }
 
@@ -107,22 +127,36 @@ public class BaseDialog extends Dialog {
     /** Lets the screen follow the device while the dialog is open (auto-rotating players). */
     protected void allowScreenRotation() {
         if (mCallingActivity != null) {
-            mCallingActivity.setRequestedOrientation(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_SENSOR);
+            mCallingActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
         }
     }
 
-    /** Places the window so that its centre is on the given screen point (x, y). */
-    protected void placeWindowCenterAt(int[] location) {
-        Window window = getWindow();
-        if (window != null && location != null) {
-            View content = window.getDecorView();
-            content.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
-            WindowManager.LayoutParams params = window.getAttributes();
-            params.gravity = Gravity.TOP | Gravity.LEFT;
-            params.x = Math.max(0, location[0] - content.getMeasuredWidth() / 2);
-            params.y = Math.max(0, location[1] - content.getMeasuredHeight() / 2);
-            window.setAttributes(params);
-        }
+    /**
+     * Makes this a small dialog centred on the given screen point: a titled white column, returned
+     * for the rest of its content.
+     */
+    protected LinearLayout setPopupContentView(int[] popLocation, String title) {
+        mPopLocation = popLocation;
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        int pad = Utils.dpTOpx(getContext(), 16);
+        LinearLayout root = new LinearLayout(getContext());
+        root.setOrientation(LinearLayout.VERTICAL);
+        root.setPadding(pad, pad, pad, pad);
+        root.setBackgroundColor(Color.WHITE);
+        TextView titleView = new TextView(getContext());
+        titleView.setText(title);
+        titleView.setTextColor(Color.BLACK);
+        titleView.setTextSize(20);
+        root.addView(titleView);
+        setContentView(root);
+        return root;
+    }
+
+    protected Button createButton(String text, View.OnClickListener listener) {
+        Button button = new Button(getContext());
+        button.setText(text);
+        button.setOnClickListener(listener);
+        return button;
     }
 
     protected void restoreUserOriginalOrientation() {

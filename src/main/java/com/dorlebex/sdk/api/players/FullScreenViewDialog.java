@@ -10,32 +10,26 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 import android.widget.MediaController;
-import android.widget.TextView;
 import android.widget.VideoView;
 
-import com.dorlebex.events.EventManager;
 import com.dorlebex.sdk.api.general.BaseDialog;
 import com.dorlebex.sdk.api.general.enums.ContentType;
-import com.dorlebex.sdk.api.general.utils.Utils;
 import com.dorlebex.sdk.api.structure.ContentItem;
+import com.dorlebex.sdk.api.ui_views.DorlebexTopBar;
 
 /**
  * Full-screen video player: a streaming video plays in a video view, a hosted video in its web
- * page. The time it stayed open is logged when it closes.
+ * page, under a bar with the video's name and a close button.
  */
 public class FullScreenViewDialog extends BaseDialog {
 
     private final String mContainerType;
-    private final String mWidgetStyle;
     private final boolean mAutoRotate;
     private final FrameLayout mRoot;
-    private ContentItem mContentItem;
-    private long mOpenTime;
 
     public FullScreenViewDialog(Context context, String containerType, String widgetStyle, boolean autoRotateScreenOrientation) {
         super(context, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
         mContainerType = containerType;
-        mWidgetStyle = widgetStyle;
         mAutoRotate = autoRotateScreenOrientation;
         mRoot = new FrameLayout(context);
         mRoot.setBackgroundColor(Color.BLACK);
@@ -43,7 +37,6 @@ public class FullScreenViewDialog extends BaseDialog {
     }
 
     public void openDialog(ContentItem contentItem) {
-        mContentItem = contentItem;
         mRoot.removeAllViews();
         String data = contentItem.getData();
         if (contentItem.getContentType() == ContentType.STREAMING_VIDEO) {
@@ -64,20 +57,15 @@ public class FullScreenViewDialog extends BaseDialog {
             webView.loadUrl(data.contains("://") ? data : "https://www.youtube.com/embed/" + data + "?autoplay=1");
             mRoot.addView(webView);
         }
-        TextView close = new TextView(getContext());
-        int pad = Utils.dpTOpx(getContext(), 12);
-        close.setPadding(pad, pad, pad, pad);
-        close.setText("X");
-        close.setTextSize(22);
-        close.setTextColor(Color.WHITE);
-        close.setOnClickListener(new View.OnClickListener() {
+        DorlebexTopBar bar = new DorlebexTopBar(getContext(), false, mContainerType, null);
+        bar.setTitle(contentItem.getName());
+        bar.setDorlebexTopBarListener(new DorlebexTopBar.DorlebexTopBarListener() {
             @Override
-            public void onClick(View v) {
+            public void onExitClicked(View view) {
                 closeDialog();
             }
         });
-        mRoot.addView(close, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
-                FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.RIGHT));
+        mRoot.addView(bar);
         if (mAutoRotate) {
             allowScreenRotation();
         }
@@ -86,13 +74,8 @@ public class FullScreenViewDialog extends BaseDialog {
 
     @Override
     protected void onDialogWindowVisibilityChange(boolean isVisible) {
-        if (isVisible) {
-            mOpenTime = System.currentTimeMillis();
-        } else if (mContentItem != null) {
+        if (!isVisible) {
             restoreUserOriginalOrientation();
-            EventManager.getInstance(getContext()).LogEventWithIntField(getContext(), mContainerType, mWidgetStyle,
-                    EventManager.LOG_NORMAL_LEVEL, "Video Player", "Play Time", mContentItem.getId(),
-                    (int) ((System.currentTimeMillis() - mOpenTime) / 1000), false);
         }
     }
 

@@ -31,7 +31,7 @@ public class BaseConnectionClient {
      */
     public static boolean downloadAndSaveFile(String url, File file) {
         byte[] body = request("GET", url, null);
-        if (body == null || file == null) {
+        if (body == null) {
             return false;
         }
         try (OutputStream out = new FileOutputStream(file)) {

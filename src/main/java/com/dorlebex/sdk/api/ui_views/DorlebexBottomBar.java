@@ -8,7 +8,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.dorlebex.sdk.api.dialogs.AboutDorlebexDialog;
 import com.dorlebex.sdk.api.general.utils.Utils;
@@ -33,19 +32,11 @@ public class DorlebexBottomBar extends LinearLayout {
         } else {
             setBackgroundColor(Color.parseColor("#2E9BD6"));
         }
-        TextView about = new TextView(context);
-        int pad = Utils.dpTOpx(context, 10);
-        about.setPadding(pad, pad, pad, pad);
-        about.setText("About");
-        about.setTextColor(Color.WHITE);
-        about.setTextSize(16);
-        about.setOnClickListener(new OnClickListener() {
+        addView(DorlebexTopBar.createButton(context, "About", new OnClickListener() {
             @Override
             public void onClick(View v) {
-                Point screen = Utils.getScreenSize(getContext());
-                new AboutDorlebexDialog(getContext(), new int[]{screen.x / 2, screen.y / 2}).openDialog();
+                new AboutDorlebexDialog(getContext(), DorlebexTopBar.centreOfScreen(getContext())).openDialog();
             }
-        });
-        addView(about);
+        }));
     }
 }

@@ -9,15 +9,14 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.dorlebex.sdk.api.dialogs.AboutDorlebexDialog;
 import com.dorlebex.sdk.api.dialogs.ParentalLockDialog;
 import com.dorlebex.sdk.api.general.utils.Utils;
 
 import org.json.JSONObject;
 
 /**
- * Bar along the top of a full-screen widget: title, exit button, and the parental lock button
- * (and, if asked, the about button). Only the bar itself takes touches.
+ * Bar along the top of a full-screen widget: title, exit button and the parental lock button.
+ * Only the bar itself takes touches.
  */
 public class DorlebexTopBar extends RelativeLayout {
 
@@ -37,15 +36,6 @@ public class DorlebexTopBar extends RelativeLayout {
         bar.setBackgroundColor(Color.parseColor("#2E9BD6"));
         bar.setClickable(true);
 
-        if (showAboutButton) {
-            bar.addView(createButton(context, "About", new OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    new AboutDorlebexDialog(getContext(), centreOfScreen()).openDialog();
-                }
-            }));
-        }
-
         mTitle = new TextView(context);
         mTitle.setTextColor(Color.WHITE);
         mTitle.setTextSize(20);
@@ -56,7 +46,7 @@ public class DorlebexTopBar extends RelativeLayout {
             @Override
             public void onClick(View v) {
                 if (ParentalLockDialog.getIsCanShowDialog(getContext())) {
-                    ParentalLockDialog dialog = new ParentalLockDialog(getContext(), false, centreOfScreen());
+                    ParentalLockDialog dialog = new ParentalLockDialog(getContext(), false, centreOfScreen(getContext()));
                     dialog.setParentLockDialogListener(new ParentalLockDialog.ParentLockDialogListener() {
                         @Override
                         public void onPasswordEntered(boolean isPasswordCorrect) {
@@ -82,7 +72,7 @@ public class DorlebexTopBar extends RelativeLayout {
         addView(bar, new LayoutParams(LayoutParams.MATCH_PARENT, barHeight));
     }
 
-    private TextView createButton(Context context, String text, OnClickListener listener) {
+    static TextView createButton(Context context, String text, OnClickListener listener) {
         TextView button = new TextView(context);
         int pad = Utils.dpTOpx(context, 10);
         button.setPadding(pad, pad, pad, pad);
@@ -93,8 +83,8 @@ public class DorlebexTopBar extends RelativeLayout {
         return button;
     }
 
-    private int[] centreOfScreen() {
-        Point screen = Utils.getScreenSize(getContext());
+    static int[] centreOfScreen(Context context) {
+        Point screen = Utils.getScreenSize(context);
         return new int[]{screen.x / 2, screen.y / 2};
     }
 

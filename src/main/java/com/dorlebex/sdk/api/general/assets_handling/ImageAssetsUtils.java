@@ -60,13 +60,9 @@ public class ImageAssetsUtils {
     }
 
     /**
-     * Each type maps to one fixed file name under the app's files directory.
+     * The type's fixed file under the app's files directory.
      */
     public static File getAssetFile(Context context, APP_ASSET_TYPE assetType) {
-        File result = null;
-        if (assetType == APP_ASSET_TYPE.PROMOTED_INDICATION) {
-            result = new File(context.getFilesDir(), "PromotedIndication.png");
-        }
-        return result;
+        return new File(context.getFilesDir(), "PromotedIndication.png");
     }
 }

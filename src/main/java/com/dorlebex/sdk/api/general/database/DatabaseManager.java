@@ -93,12 +93,11 @@ public class DatabaseManager extends SQLiteOpenHelper {
         /**
          * Stores the object under the key, replacing what was there.
          */
-        public boolean insertProperties(String key, JSONObject properties) {
+        public void insertProperties(String key, JSONObject properties) {
             ContentValues values = new ContentValues();
             values.put(CONFIG_KEY, key);
             values.put(CONFIG_PROPERTIES, properties.toString());
-            return getWritableDatabase().insertWithOnConflict(CONFIG_TABLE, null, values,
-                    SQLiteDatabase.CONFLICT_REPLACE) != -1;
+            getWritableDatabase().insertWithOnConflict(CONFIG_TABLE, null, values, SQLiteDatabase.CONFLICT_REPLACE);
         }
     }
 
@@ -107,7 +106,7 @@ public class DatabaseManager extends SQLiteOpenHelper {
      */
     public class IsEventTable {
 
-        public boolean insertRecord(IsEventRecord record) {
+        public void insertRecord(IsEventRecord record) {
             ContentValues values = new ContentValues();
             values.put("package_name", record.getPackageName());
             values.put("content_type", record.getContentType());
@@ -117,7 +116,7 @@ public class DatabaseManager extends SQLiteOpenHelper {
             values.put("time_stamp", record.getTimeStamp());
             values.put("widget_type", record.getWidgetType());
             values.put("style_id", record.getStyleId());
-            return getWritableDatabase().insert(IS_EVENT_TABLE, null, values) != -1;
+            getWritableDatabase().insert(IS_EVENT_TABLE, null, values);
         }
     }
 }

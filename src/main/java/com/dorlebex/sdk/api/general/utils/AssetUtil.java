@@ -36,7 +36,7 @@ public class AssetUtil {
         return result;
     }
 
-    public static boolean deleteAssetFile(Context context, String url) {
-        return getAssetFile(context, url).delete();
+    public static void deleteAssetFile(Context context, String url) {
+        getAssetFile(context, url).delete();
     }
 }

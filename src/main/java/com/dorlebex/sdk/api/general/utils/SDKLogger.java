@@ -5,10 +5,10 @@ import android.util.Log;
 public class SDKLogger {
 
     public static void printDebbugLog(String tag, String message) {
-        Log.d(tag, String.valueOf(message));
+        Log.d(tag, message);
     }
 
     public static void printErrorLog(String tag, String message) {
-        Log.e(tag, String.valueOf(message));
+        Log.e(tag, message);
     }
 }

@@ -59,9 +59,7 @@ public class Utils {
             @Override
             public void onGlobalLayout() {
                 view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                if (listener != null) {
-                    listener.onLayoutFinished();
-                }
+                listener.onLayoutFinished();
             }
         });
     }

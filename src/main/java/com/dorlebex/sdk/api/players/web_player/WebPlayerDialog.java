@@ -2,75 +2,50 @@ package com.dorlebex.sdk.api.players.web_player;
 
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Color;
 import android.net.Uri;
-import android.view.Gravity;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
-import com.dorlebex.events.EventManager;
 import com.dorlebex.sdk.api.general.BaseDialog;
 import com.dorlebex.sdk.api.general.utils.SDKLogger;
-import com.dorlebex.sdk.api.general.utils.Utils;
 import com.dorlebex.sdk.api.structure.ContentItem;
+import com.dorlebex.sdk.api.ui_views.DorlebexTopBar;
 
 /**
- * Full-screen web view for web games, websites and external links (see WebPlayerType). The time it
- * stayed open is logged when it closes.
+ * Full-screen web view for web games, websites and external links (see WebPlayerType), under a
+ * bar with a close button.
  */
 public class WebPlayerDialog extends BaseDialog {
 
     private static final String TAG = WebPlayerDialog.class.getSimpleName();
 
     private final ContentItem mContentItem;
-    private final String mContainerType;
-    private final String mWidgetStyle;
     private final WebPlayerType mWebPlayerType;
     private final boolean mAutoRotate;
     private final WebView mWebView;
-    private long mOpenTime;
 
     public WebPlayerDialog(Context context, ContentItem contentItem, String containerType, String widgetStyle,
                            WebPlayerType webPlayerType, boolean autoRotateScreenOrientation) {
         super(context, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
         mContentItem = contentItem;
-        mContainerType = containerType;
-        mWidgetStyle = widgetStyle;
         mWebPlayerType = webPlayerType;
         mAutoRotate = autoRotateScreenOrientation;
 
         LinearLayout root = new LinearLayout(context);
         root.setOrientation(LinearLayout.VERTICAL);
-        root.setBackgroundColor(Color.BLACK);
-
-        LinearLayout bar = new LinearLayout(context);
-        bar.setGravity(Gravity.CENTER_VERTICAL);
-        bar.setBackgroundColor(Color.parseColor("#2E9BD6"));
-        int pad = Utils.dpTOpx(context, 10);
-        TextView title = new TextView(context);
-        title.setPadding(pad, pad, pad, pad);
-        title.setTextColor(Color.WHITE);
-        title.setSingleLine(true);
+        DorlebexTopBar bar = new DorlebexTopBar(context, false, containerType, null);
         // A game gets the whole screen: its bar only holds the close button.
         if (webPlayerType != WebPlayerType.ONLINE_GAME) {
-            title.setText(contentItem.getName());
+            bar.setTitle(contentItem.getName());
         }
-        bar.addView(title, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f));
-        TextView close = new TextView(context);
-        close.setPadding(pad, pad, pad, pad);
-        close.setText("X");
-        close.setTextSize(18);
-        close.setTextColor(Color.WHITE);
-        close.setOnClickListener(new View.OnClickListener() {
+        bar.setDorlebexTopBarListener(new DorlebexTopBar.DorlebexTopBarListener() {
             @Override
-            public void onClick(View v) {
+            public void onExitClicked(View view) {
                 closeDialog();
             }
         });
-        bar.addView(close);
         root.addView(bar);
 
         mWebView = new WebView(context);
@@ -107,24 +82,10 @@ public class WebPlayerDialog extends BaseDialog {
     }
 
     @Override
-    public void onBackPressed() {
-        if (mWebView.canGoBack()) {
-            mWebView.goBack();
-        } else {
-            closeDialog();
-        }
-    }
-
-    @Override
     protected void onDialogWindowVisibilityChange(boolean isVisible) {
-        if (isVisible) {
-            mOpenTime = System.currentTimeMillis();
-        } else {
+        if (!isVisible) {
             restoreUserOriginalOrientation();
             mWebView.stopLoading();
-            EventManager.getInstance(getContext()).LogEventWithIntField(getContext(), mContainerType, mWidgetStyle,
-                    EventManager.LOG_NORMAL_LEVEL, "Web Player", "Play Time", mContentItem.getId(),
-                    (int) ((System.currentTimeMillis() - mOpenTime) / 1000), false);
         }
     }
 }

@@ -1,8 +1,8 @@
 package com.dorlebex.sdk.api.players.web_player;
 
 /**
- * How the web player shows a page: a web game fills the screen; a website and an external link get
- * a title bar, and an external link hands links the web view cannot open to other apps.
+ * How the web player shows a page: a web game's bar has no title; an external link hands links
+ * the web view cannot open to other apps.
  */
 public enum WebPlayerType {
     ONLINE_GAME,

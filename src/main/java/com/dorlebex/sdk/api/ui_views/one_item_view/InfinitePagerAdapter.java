@@ -35,7 +35,7 @@ public class InfinitePagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        mAdapter.destroyItem(container, position % Math.max(1, mAdapter.getCount()), object);
+        mAdapter.destroyItem(container, position % mAdapter.getCount(), object);
     }
 
     @Override

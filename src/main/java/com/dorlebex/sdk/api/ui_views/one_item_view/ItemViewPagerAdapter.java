@@ -50,8 +50,11 @@ public class ItemViewPagerAdapter extends PagerAdapter {
     public Object instantiateItem(ViewGroup container, final int position) {
         final ContentItem item = mContent.get(position);
         final ContentItemView itemView = new ContentItemView(container.getContext());
-        ItemVerticalRecycleViewAdapter.bindItemView(itemView, item, container.getWidth(),
-                container.getHeight(), mShowPromotedIndication);
+        // The pager's set size holds before its first layout; the thumbnail leaves room for the name below it.
+        ViewGroup.LayoutParams size = container.getLayoutParams();
+        itemView.getNameTextView().measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+        ItemVerticalRecycleViewAdapter.bindItemView(itemView, item, size.width,
+                size.height - itemView.getNameTextView().getMeasuredHeight(), mShowPromotedIndication);
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -7,7 +7,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
-import android.os.Message;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
@@ -15,12 +14,12 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.dorlebex.events.EventManager;
 import com.dorlebex.sdk.api.ContentLogicLoader;
 import com.dorlebex.sdk.api.dialogs.AboutDorlebexDialog;
 import com.dorlebex.sdk.api.dialogs.ParentalLockDialog;
 import com.dorlebex.sdk.api.general.utils.AssetUtil;
 import com.dorlebex.sdk.api.general.utils.ScreenUtils;
-import com.dorlebex.sdk.api.general.utils.SharedPreferencesUtils;
 import com.dorlebex.sdk.api.general.utils.Utils;
 import com.dorlebex.sdk.api.interfaces.IOnPanelViewEventListener;
 
@@ -33,14 +32,13 @@ import org.json.JSONObject;
  */
 public abstract class AbstractPanelView extends RelativeLayout {
 
-    public static final String STYLE_ID = "style_id";
-    public static final String BUTTON_OPENED_URL = "btnOpenedUrl";
-    public static final String BUTTON_CLOSED_URL = "btnClosedUrl";
-    private static final String PARENTAL_LOCK_ACTIVE_KEY = "PARENTAL_LOCK_ACTIVE_KEY";
+    private static final String STYLE_ID = "style_id";
+    private static final String BUTTON_OPENED_URL = "btnOpenedUrl";
+    private static final String BUTTON_CLOSED_URL = "btnClosedUrl";
     private static final int ANIMATION_DURATION = 300;
     private static final int DEFAULT_PANEL_COLOR = Color.parseColor("#eeeeee");
 
-    protected JSONObject mPanelData;
+    private final JSONObject mPanelData;
     protected String mStyleId;
     protected int mPanelBgColor = DEFAULT_PANEL_COLOR;
     protected PANEL_TYPE mPanelType = PANEL_TYPE.BOTTOM;
@@ -66,7 +64,7 @@ public abstract class AbstractPanelView extends RelativeLayout {
 
     public AbstractPanelView(Context context, JSONObject panelData) {
         super(context);
-        mPanelData = panelData != null ? panelData : new JSONObject();
+        mPanelData = panelData;
         mStyleId = mPanelData.optString(STYLE_ID);
 
         mContainer = new RelativeLayout(context);
@@ -171,11 +169,8 @@ public abstract class AbstractPanelView extends RelativeLayout {
         return button;
     }
 
-    /**
-     * The lock counts as set while its preference key holds any value.
-     */
     private void updateLockButton() {
-        boolean isLockActive = SharedPreferencesUtils.loadSharedPreferencesData(getContext(), PARENTAL_LOCK_ACTIVE_KEY) != null;
+        boolean isLockActive = ParentalLockDialog.isLockActive(getContext());
         mParentalLockButton.setText(isLockActive ? "Locked" : "Lock");
         mParentalLockButton.setBackgroundColor(Color.parseColor(isLockActive ? "#c62828" : "#2e7d32"));
     }
@@ -296,6 +291,19 @@ public abstract class AbstractPanelView extends RelativeLayout {
                 });
     }
 
+    /**
+     * When the app's window leaves the screen (a tapped item opened another app), the clicks stored
+     * for later are logged and the events are sent, as the feed dialog does when it hides.
+     */
+    @Override
+    protected void onWindowVisibilityChanged(int visibility) {
+        super.onWindowVisibilityChanged(visibility);
+        if (visibility != VISIBLE) {
+            EventManager.getInstance(getContext()).logAllTempStoredEvents(getContext());
+            EventManager.getInstance(getContext()).startEventsSync(getContext());
+        }
+    }
+
     protected void onExpandPanelAnimationStarted() {
         updateHandleImage();
     }
@@ -331,11 +339,7 @@ public abstract class AbstractPanelView extends RelativeLayout {
 
     protected Utils.StaticHandler getMyHandlerInstance() {
         if (mStaticHandler == null) {
-            mStaticHandler = new Utils.StaticHandler(Looper.getMainLooper()) {
-                @Override
-                public void handleMessage(Message msg) {
-                }
-            };
+            mStaticHandler = new Utils.StaticHandler(Looper.getMainLooper());
         }
         return mStaticHandler;
     }

@@ -22,9 +22,6 @@ public class AssetView extends ImageView {
 
     private boolean mIsAssetLoaded = false;
 
-    /** Counts loads, so only the latest one's result is shown. */
-    private int mLoadCounter = 0;
-
     public AssetView(Context context) {
         super(context);
         setBackgroundColor(Color.LTGRAY);
@@ -35,7 +32,6 @@ public class AssetView extends ImageView {
     }
 
     public void loadAsset(final File file, final IOnAssetLoadedListener listener) {
-        final int load = ++mLoadCounter;
         final Handler mainHandler = new Handler(Looper.getMainLooper());
         new Thread(new Runnable() {
             @Override
@@ -45,9 +41,6 @@ public class AssetView extends ImageView {
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (load != mLoadCounter) {
-                            return;
-                        }
                         if (bitmap == null) {
                             SDKLogger.printErrorLog(TAG, "Asset could not be loaded: " + file);
                             return;
