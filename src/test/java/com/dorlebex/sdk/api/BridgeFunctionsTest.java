@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.graphics.drawable.ColorDrawable;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
@@ -94,6 +95,8 @@ public class BridgeFunctionsTest {
 
         call("expandPanelView");
         waitForEvent("PANEL_VIEW_EVENT_EXPANDED/PANEL_VIEW_EVENT");
+        RecyclerView items = TestHost.find(panel, RecyclerView.class).get(0);
+        TestHost.waitFor(() -> items.getAdapter().getItemCount() > 0);
         assertTrue(call("isPanelExpanded").getAsBool());
         call("collapsePanelView");
         waitForEvent("PANEL_VIEW_EVENT_COLLAPSED/PANEL_VIEW_EVENT");
@@ -120,7 +123,8 @@ public class BridgeFunctionsTest {
         assertFalse(banner.isShown());
         mEvents.clear();
         call("showBannerView");
-        waitForEvent("BANNER_VIEW_EVENT_SHOW/BANNER_VIEW_EVENT");
+        waitForEvent("BANNER_VIEW_EVENT_CONTENT_LOADED/BANNER_VIEW_EVENT");
+        assertTrue(mEvents.contains("BANNER_VIEW_EVENT_SHOW/BANNER_VIEW_EVENT"));
         assertTrue(banner.isShown());
 
         call("changeBannerPosition", 0);
