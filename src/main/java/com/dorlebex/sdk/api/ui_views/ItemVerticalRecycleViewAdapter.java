@@ -115,10 +115,11 @@ public class ItemVerticalRecycleViewAdapter extends RecyclerView.Adapter<ItemVer
         return mItems.size();
     }
 
-    static class ItemHolder extends RecyclerView.ViewHolder {
-        final ContentItemView mItemView;
+    /** A card's holder, shared with the panel's adapter. */
+    public static class ItemHolder extends RecyclerView.ViewHolder {
+        public final ContentItemView mItemView;
 
-        ItemHolder(ContentItemView itemView) {
+        public ItemHolder(ContentItemView itemView) {
             super(itemView);
             mItemView = itemView;
         }

@@ -18,7 +18,7 @@ import java.util.ArrayList;
  * The panel's item cards, one design-size card (517 x 402, scaled to the screen) per content
  * item, spaced along the panel's axis. Taps go to the PanelViewListener while clicks are enabled.
  */
-public class PanelAdapter extends RecyclerView.Adapter<PanelAdapter.PanelItemHolder> {
+public class PanelAdapter extends RecyclerView.Adapter<ItemVerticalRecycleViewAdapter.ItemHolder> {
 
     private final Context mContext;
     private final ArrayList<ContentItem> mItems = new ArrayList<>();
@@ -58,12 +58,12 @@ public class PanelAdapter extends RecyclerView.Adapter<PanelAdapter.PanelItemHol
     }
 
     @Override
-    public PanelItemHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new PanelItemHolder(new ContentItemView(mContext));
+    public ItemVerticalRecycleViewAdapter.ItemHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new ItemVerticalRecycleViewAdapter.ItemHolder(new ContentItemView(mContext));
     }
 
     @Override
-    public void onBindViewHolder(final PanelItemHolder holder, int position) {
+    public void onBindViewHolder(final ItemVerticalRecycleViewAdapter.ItemHolder holder, int position) {
         float scaleFactor = ScreenUtils.getScaleFactor(mContext);
         int itemWidth = (int) (517 * scaleFactor);
         int itemHeight = (int) (402 * scaleFactor);
@@ -94,14 +94,5 @@ public class PanelAdapter extends RecyclerView.Adapter<PanelAdapter.PanelItemHol
     @Override
     public int getItemCount() {
         return mItems.size();
-    }
-
-    static class PanelItemHolder extends RecyclerView.ViewHolder {
-        final ContentItemView mItemView;
-
-        PanelItemHolder(ContentItemView itemView) {
-            super(itemView);
-            mItemView = itemView;
-        }
     }
 }
