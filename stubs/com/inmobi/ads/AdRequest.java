@@ -17,8 +17,8 @@ final class AdRequest {
     }
 
     /** Null when the load succeeds; else why it fails, which the SDK logs. */
-    static InMobiAdRequestStatus check(long placementId, boolean loading) {
-        InMobiAdRequestStatus status = outcome(placementId, loading);
+    static InMobiAdRequestStatus check(long placementId) {
+        InMobiAdRequestStatus status = outcome(placementId);
         if (status != null) {
             InMobiSdk.log(InMobiSdk.LogLevel.ERROR, "Ad load failed for placement " + placementId + ": "
                     + status.getStatusCode());
@@ -28,15 +28,12 @@ final class AdRequest {
         return status;
     }
 
-    private static InMobiAdRequestStatus outcome(long placementId, boolean loading) {
+    private static InMobiAdRequestStatus outcome(long placementId) {
         if (!InMobiSdk.isSDKInitialized()) {
             return new InMobiAdRequestStatus(InMobiAdRequestStatus.StatusCode.INTERNAL_ERROR);
         }
         if (placementId <= 0) {
             return new InMobiAdRequestStatus(InMobiAdRequestStatus.StatusCode.REQUEST_INVALID);
-        }
-        if (loading) {
-            return new InMobiAdRequestStatus(InMobiAdRequestStatus.StatusCode.REQUEST_PENDING);
         }
         return null;
     }

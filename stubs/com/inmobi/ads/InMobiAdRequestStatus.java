@@ -6,7 +6,6 @@ package com.inmobi.ads;
 public class InMobiAdRequestStatus {
 
     public enum StatusCode {
-        NO_ERROR,
         NETWORK_UNREACHABLE,
         NO_FILL,
         REQUEST_INVALID,

@@ -29,7 +29,7 @@ public class InMobiBanner extends RelativeLayout {
     }
 
     public void load() {
-        final InMobiAdRequestStatus failure = AdRequest.check(mPlacementId, false);
+        final InMobiAdRequestStatus failure = AdRequest.check(mPlacementId);
         AdRequest.post(new Runnable() {
             @Override
             public void run() {

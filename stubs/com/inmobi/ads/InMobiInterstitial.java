@@ -26,7 +26,7 @@ public class InMobiInterstitial {
     }
 
     public void load() {
-        final InMobiAdRequestStatus failure = AdRequest.check(mPlacementId, false);
+        final InMobiAdRequestStatus failure = AdRequest.check(mPlacementId);
         AdRequest.post(new Runnable() {
             @Override
             public void run() {

@@ -33,7 +33,6 @@ public class InMobiNative {
     private String mKeywords;
     private Map<String, String> mExtras = new HashMap<String, String>();
     private String mAdContent;
-    private boolean mLoading;
     private boolean mPaused;
     private View mBoundView;
 
@@ -51,8 +50,7 @@ public class InMobiNative {
     }
 
     public void load() {
-        final InMobiAdRequestStatus failure = AdRequest.check(mPlacementId, mLoading);
-        mLoading = failure == null;
+        final InMobiAdRequestStatus failure = AdRequest.check(mPlacementId);
         AdRequest.post(new Runnable() {
             @Override
             public void run() {
@@ -66,7 +64,6 @@ public class InMobiNative {
                 } catch (JSONException e) {
                     throw new IllegalStateException(e);
                 }
-                mLoading = false;
                 mListener.onAdLoadSucceeded(InMobiNative.this);
             }
         });

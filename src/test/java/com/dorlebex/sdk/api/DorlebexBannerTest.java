@@ -23,7 +23,10 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The content banner (job D10) placed by the bridge's UI manager, against the stand-in server. */
+/**
+ * The content banner placed by the bridge's UI manager: on screen with the server's item, its events, a tap's click
+ * sent, a failed load.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class DorlebexBannerTest {
 

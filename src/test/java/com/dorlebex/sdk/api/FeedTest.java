@@ -14,6 +14,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.database.Cursor;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -52,7 +53,7 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** The content SDK's feed (jobs D2 to D7) against the stand-in server. */
+/** The content SDK's feed button, feed views, item taps, parental lock and about dialog, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedTest {
 
@@ -80,6 +81,13 @@ public class FeedTest {
             serverNames.add(item.getName());
         }
         assertTrue(serverNames.containsAll(shownNames()));
+
+        // Back on the first item wraps to the last one.
+        Dialog dialog = latestDialog();
+        button(dialog, RelativeLayout.ALIGN_TOP, RelativeLayout.ALIGN_LEFT).performClick();
+        idle(1000);
+        ViewPager pager = find(dialog.getWindow().getDecorView(), ViewPager.class).get(0);
+        assertEquals(items.size() - 1, pager.getCurrentItem() % items.size());
     }
 
     @Test
@@ -138,7 +146,8 @@ public class FeedTest {
         try {
             FeedFamilyViewDialog withoutAnimation = new FeedFamilyViewDialog(mActivity, null, false, properties);
             withoutAnimation.openDialog();
-            idle(1000);
+            List<AssetView> assets = find(withoutAnimation.getWindow().getDecorView(), AssetView.class);
+            TestHost.waitFor(() -> assets.stream().filter(AssetView::getIsAssetLoaded).count() == assets.size() - 1);
             assertFalse(withoutAnimation.isShowing());
         } finally {
             assertTrue(aside.renameTo(animation));
@@ -192,7 +201,7 @@ public class FeedTest {
     }
 
     @Test
-    public void promotedAppTapStoresItsInstallEventOnlyAfterTheLockLetsItThrough() {
+    public void promotedTapsPassTheLockFirstStoreTheInstallEventAndSendTheFeedClickWhenTheAppLeavesTheScreen() {
         ContentItem promoted = firstOfType(ContentType.PROMOTED_PLAY_APPLICATION);
         SharedPreferencesUtils.saveSharedPreferencesData(mActivity, "PARENTAL_LOCK_ACTIVE_KEY", "on");
 
@@ -205,6 +214,27 @@ public class FeedTest {
         answerLock(true);
         assertOpenAndClose(WebPlayerDialog.class);
         assertEquals(1, installEventCount(promoted));
+
+        // In the family feed, the click on the promoted link shown before the first item is kept until the app's
+        // window leaves the screen, as the opened browser makes it.
+        List<ContentItem> items = loadFeedItems();
+        ContentItem link = items.get(items.size() - 1);
+        new FeedView.Builder(mActivity).build().showView();
+        TestHost.waitFor(() -> shownNames().contains(link.getName()));
+        Dialog dialog = latestDialog();
+        ContentExecutionHandler.mLastClickActionTimeStamp = 0;
+        for (ContentItemView card : find(dialog.getWindow().getDecorView(), ContentItemView.class)) {
+            if (card.getNameTextView().getText().toString().equals(link.getName())) {
+                card.performClick();
+            }
+        }
+        idle(300);
+        answerLock(true);
+        assertEquals(link.getData(), nextStartedUri());
+        int sentBefore = TestHost.server().getReceivedEvents().size();
+        dialog.getWindow().getDecorView().dispatchWindowVisibilityChanged(View.GONE);
+        TestHost.waitFor(() -> eventSent("Click", link.getId(), sentBefore));
+        dialog.getWindow().getDecorView().dispatchWindowVisibilityChanged(View.VISIBLE);
     }
 
     @Test
@@ -226,7 +256,7 @@ public class FeedTest {
     @Test
     public void lockButtonSetsAndClearsTheLock() {
         FeedFamilyViewDialog dialog = openFamilyDialog();
-        View lockButton = cornerButton(dialog, RelativeLayout.ALIGN_PARENT_RIGHT);
+        View lockButton = button(dialog, RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.ALIGN_PARENT_RIGHT);
 
         lockButton.performClick();
         idle(300);
@@ -247,7 +277,7 @@ public class FeedTest {
     @Test
     public void aboutButtonOpensTheAboutDialog() {
         FeedFamilyViewDialog dialog = openFamilyDialog();
-        cornerButton(dialog, RelativeLayout.ALIGN_PARENT_LEFT).performClick();
+        button(dialog, RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.ALIGN_PARENT_LEFT).performClick();
         idle(300);
         assertTrue(latestDialog() instanceof AboutDorlebexDialog);
         assertTrue(latestDialog().isShowing());
@@ -268,15 +298,15 @@ public class FeedTest {
         return dialog;
     }
 
-    /** The asset button pinned to the dialog's bottom corner on the given side. */
-    private static View cornerButton(Dialog dialog, int sideRule) {
+    /** The asset button placed by the given vertical and side rules. */
+    private static View button(Dialog dialog, int verticalRule, int sideRule) {
         for (AssetView view : find(dialog.getWindow().getDecorView(), AssetView.class)) {
             int[] rules = ((RelativeLayout.LayoutParams) view.getLayoutParams()).getRules();
-            if (rules[RelativeLayout.ALIGN_PARENT_BOTTOM] != 0 && rules[sideRule] != 0) {
+            if (rules[verticalRule] != 0 && rules[sideRule] != 0 && view.hasOnClickListeners()) {
                 return view;
             }
         }
-        throw new AssertionError("no corner button");
+        throw new AssertionError("no such button");
     }
 
     private List<ContentItem> loadFeedItems() {
@@ -351,12 +381,14 @@ public class FeedTest {
 
     private void assertEventSent(String action, String label) {
         EventManager.getInstance(mActivity).startEventsSync(mActivity);
-        TestHost.waitFor(() -> eventSent(action, label));
+        TestHost.waitFor(() -> eventSent(action, label, 0));
     }
 
-    private static boolean eventSent(String action, String label) {
+    /** Whether the server got the event among the bodies it received after the first ones given. */
+    private static boolean eventSent(String action, String label, int after) {
         try {
-            for (String body : TestHost.server().getReceivedEvents()) {
+            List<String> bodies = TestHost.server().getReceivedEvents();
+            for (String body : bodies.subList(after, bodies.size())) {
                 JSONArray events = new JSONObject(body).getJSONArray("events");
                 for (int i = 0; i < events.length(); i++) {
                     JSONObject event = events.getJSONObject(i);

@@ -27,7 +27,10 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The content panel (jobs D8, D9) against the stand-in server. */
+/**
+ * The content panel on each screen edge: built from the stored configuration, expanded with the server's items,
+ * which open on a tap, and collapsed.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PanelViewTest {
 

@@ -10,6 +10,7 @@ import android.content.res.Configuration;
 import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
@@ -20,9 +21,10 @@ import com.dorlebex.sdk.api.general.utils.Utils;
 
 /**
  * Dialog shown over the calling Activity: opens only when getIsCanOpen() allows it, otherwise
- * remembers the request (waiting flag); reports window visibility and orientation changes to
- * subclasses and can put back the orientation the Activity had when the dialog was made. A pop-up
- * dialog is centred on a given screen point.
+ * remembers the request (waiting flag); reports window visibility changes (shown, dismissed, the app
+ * leaving the screen and coming back) and orientation changes to subclasses and can put back the
+ * orientation the Activity had when the dialog was made. A pop-up dialog is centred on a given
+ * screen point.
  */
 public class BaseDialog extends Dialog {
 
@@ -35,6 +37,11 @@ public class BaseDialog extends Dialog {
     private int mLastOrientation;
 
     private int[] mPopLocation;
+
+    private boolean mIsWindowVisible;
+
+    /** An empty view in the window that sees the window's visibility change. */
+    private final View mWindowVisibilityWatcher;
 
     private final ComponentCallbacks mConfigurationCallbacks = new ComponentCallbacks() {
         @Override
@@ -56,6 +63,13 @@ public class BaseDialog extends Dialog {
         if (mCallingActivity != null) {
             mUserOrientation = mCallingActivity.getRequestedOrientation();
         }
+        mWindowVisibilityWatcher = new View(getContext()) {
+            @Override
+            protected void onWindowVisibilityChanged(int visibility) {
+                super.onWindowVisibilityChanged(visibility);
+                setWindowVisible(visibility == View.VISIBLE);
+            }
+        };
     }
 
     /** The Activity behind a context, through any wrappers; null when there is none. */
@@ -108,14 +122,25 @@ public class BaseDialog extends Dialog {
             params.y = Math.max(0, mPopLocation[1] - content.getMeasuredHeight() / 2);
             window.setAttributes(params);
         }
-        onDialogWindowVisibilityChange(true);
+        if (mWindowVisibilityWatcher.getParent() == null) {
+            getWindow().addContentView(mWindowVisibilityWatcher, new ViewGroup.LayoutParams(0, 0));
+        }
+        setWindowVisible(true);
     }
 
     @Override
     protected void onStop() {
         getContext().getApplicationContext().unregisterComponentCallbacks(mConfigurationCallbacks);
-        onDialogWindowVisibilityChange(false);
+        setWindowVisible(false);
         super.onStop();
+    }
+
+    /** Hands a change of the window's visibility on to onDialogWindowVisibilityChange, once per change. */
+    private void setWindowVisible(boolean isVisible) {
+        if (isVisible != mIsWindowVisible) {
+            mIsWindowVisible = isVisible;
+            onDialogWindowVisibilityChange(isVisible);
+        }
     }
 
     protected void onDialogWindowVisibilityChange(boolean isVisible) {

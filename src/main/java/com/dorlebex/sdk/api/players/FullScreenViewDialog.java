@@ -73,15 +73,9 @@ public class FullScreenViewDialog extends BaseDialog {
     }
 
     @Override
-    protected void onDialogWindowVisibilityChange(boolean isVisible) {
-        if (!isVisible) {
-            restoreUserOriginalOrientation();
-        }
-    }
-
-    @Override
     protected void onStop() {
         super.onStop();
+        restoreUserOriginalOrientation();
         mRoot.removeAllViews();
     }
 }

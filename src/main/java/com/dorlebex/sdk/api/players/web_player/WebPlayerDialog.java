@@ -82,10 +82,9 @@ public class WebPlayerDialog extends BaseDialog {
     }
 
     @Override
-    protected void onDialogWindowVisibilityChange(boolean isVisible) {
-        if (!isVisible) {
-            restoreUserOriginalOrientation();
-            mWebView.stopLoading();
-        }
+    protected void onStop() {
+        super.onStop();
+        restoreUserOriginalOrientation();
+        mWebView.stopLoading();
     }
 }

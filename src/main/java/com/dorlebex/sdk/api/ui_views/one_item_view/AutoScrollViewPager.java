@@ -27,6 +27,15 @@ public class AutoScrollViewPager extends ViewPager {
         super(context);
     }
 
+    /** Page 0 of an endless adapter is its start page, so that the first item has the last one before it. */
+    @Override
+    public void setCurrentItem(int item) {
+        if (item == 0 && getAdapter() instanceof InfinitePagerAdapter) {
+            item = ((InfinitePagerAdapter) getAdapter()).getStartPage();
+        }
+        super.setCurrentItem(item);
+    }
+
     public void setInterval(long interval) {
         mInterval = interval;
     }

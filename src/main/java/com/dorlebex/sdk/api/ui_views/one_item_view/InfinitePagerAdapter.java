@@ -11,6 +11,9 @@ import android.view.ViewGroup;
  */
 public class InfinitePagerAdapter extends PagerAdapter {
 
+    /** Rounds of items before the start page; few, as the pager steps through each page up to it once. */
+    private static final int START_ROUNDS = 100;
+
     private final PagerAdapter mAdapter;
 
     public InfinitePagerAdapter(PagerAdapter adapter) {
@@ -21,6 +24,11 @@ public class InfinitePagerAdapter extends PagerAdapter {
                 notifyDataSetChanged();
             }
         });
+    }
+
+    /** A page that shows the first item with rounds of items before it, so that paging back from it wraps. */
+    public int getStartPage() {
+        return mAdapter.getCount() * START_ROUNDS;
     }
 
     @Override

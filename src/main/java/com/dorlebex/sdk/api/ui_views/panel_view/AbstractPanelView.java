@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.dorlebex.events.EventManager;
 import com.dorlebex.sdk.api.ContentLogicLoader;
+import com.dorlebex.sdk.api.FeedFamilyViewDialog;
 import com.dorlebex.sdk.api.dialogs.AboutDorlebexDialog;
 import com.dorlebex.sdk.api.dialogs.ParentalLockDialog;
 import com.dorlebex.sdk.api.general.utils.AssetUtil;
@@ -32,7 +33,6 @@ import org.json.JSONObject;
  */
 public abstract class AbstractPanelView extends RelativeLayout {
 
-    private static final String STYLE_ID = "style_id";
     private static final String BUTTON_OPENED_URL = "btnOpenedUrl";
     private static final String BUTTON_CLOSED_URL = "btnClosedUrl";
     private static final int ANIMATION_DURATION = 300;
@@ -65,7 +65,7 @@ public abstract class AbstractPanelView extends RelativeLayout {
     public AbstractPanelView(Context context, JSONObject panelData) {
         super(context);
         mPanelData = panelData;
-        mStyleId = mPanelData.optString(STYLE_ID);
+        mStyleId = mPanelData.optString(FeedFamilyViewDialog.STYLE_ID);
 
         mContainer = new RelativeLayout(context);
         addView(mContainer, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
