@@ -13,9 +13,6 @@ import com.dorlebex.sdk.api.platforms.AdobeAirUiManager;
 import com.dorlebex.sdk.api.platforms.DorlebexAirBridgeExtension;
 import com.dorlebex.sdk.api.server_connect.BaseConnectionClient;
 
-import org.json.JSONArray;
-import org.json.JSONException;
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -52,7 +49,7 @@ public class DorlebexBannerTest {
         banner.performClick();
         TestHost.waitFor(() -> {
             EventManager.getInstance(activity).startEventsSync(activity);
-            return clickSent("banner", "com.example.farm");
+            return TestHost.eventSent("banner", "Click", "com.example.farm", 0);
         });
 
         events.clear();
@@ -66,24 +63,5 @@ public class DorlebexBannerTest {
         }
         assertTrue(events.contains(AdobeAirUiManager.BANNER_VIEW_EVENT_SHOW));
         assertFalse(events.contains(AdobeAirUiManager.BANNER_VIEW_EVENT_CONTENT_LOADED));
-    }
-
-    /** Whether the server got the click event of this widget type and item id. */
-    static boolean clickSent(String widgetType, String label) {
-        try {
-            for (String body : TestHost.server().getReceivedEvents()) {
-                JSONArray sent = new JSONObject(body).getJSONArray("events");
-                for (int i = 0; i < sent.length(); i++) {
-                    JSONObject event = sent.getJSONObject(i);
-                    if (widgetType.equals(event.optString("widgetType")) && "Click".equals(event.optString("action"))
-                            && label.equals(event.optString("label"))) {
-                        return true;
-                    }
-                }
-            }
-        } catch (JSONException e) {
-            throw new AssertionError(e);
-        }
-        return false;
     }
 }

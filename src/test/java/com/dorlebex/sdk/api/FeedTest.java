@@ -38,8 +38,6 @@ import com.dorlebex.sdk.api.ui_views.ContentItemView;
 import com.dorlebex.sdk.api.ui_views.FeedFullView;
 import com.dorlebex.sdk.api.ui_views.parental_lock.AssetView;
 
-import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -233,7 +231,7 @@ public class FeedTest {
         assertEquals(link.getData(), nextStartedUri());
         int sentBefore = TestHost.server().getReceivedEvents().size();
         dialog.getWindow().getDecorView().dispatchWindowVisibilityChanged(View.GONE);
-        TestHost.waitFor(() -> eventSent("Click", link.getId(), sentBefore));
+        TestHost.waitFor(() -> TestHost.eventSent("feed", "Click", link.getId(), sentBefore));
         dialog.getWindow().getDecorView().dispatchWindowVisibilityChanged(View.VISIBLE);
     }
 
@@ -381,26 +379,7 @@ public class FeedTest {
 
     private void assertEventSent(String action, String label) {
         EventManager.getInstance(mActivity).startEventsSync(mActivity);
-        TestHost.waitFor(() -> eventSent(action, label, 0));
-    }
-
-    /** Whether the server got the event among the bodies it received after the first ones given. */
-    private static boolean eventSent(String action, String label, int after) {
-        try {
-            List<String> bodies = TestHost.server().getReceivedEvents();
-            for (String body : bodies.subList(after, bodies.size())) {
-                JSONArray events = new JSONObject(body).getJSONArray("events");
-                for (int i = 0; i < events.length(); i++) {
-                    JSONObject event = events.getJSONObject(i);
-                    if (action.equals(event.optString("action")) && label.equals(event.optString("label"))) {
-                        return true;
-                    }
-                }
-            }
-        } catch (JSONException e) {
-            throw new AssertionError(e);
-        }
-        return false;
+        TestHost.waitFor(() -> TestHost.eventSent("feed", action, label, 0));
     }
 
     private int installEventCount(ContentItem item) {

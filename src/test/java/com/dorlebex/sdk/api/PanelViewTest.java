@@ -87,7 +87,7 @@ public class PanelViewTest {
         ContentExecutionHandler.mLastClickActionTimeStamp = 0;
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         mActivity.getWindow().getDecorView().dispatchWindowVisibilityChanged(View.GONE);
-        TestHost.waitFor(() -> DorlebexBannerTest.clickSent("panel", "com.example.racer"));
+        TestHost.waitFor(() -> TestHost.eventSent("panel", "Click", "com.example.racer", 0));
         mActivity.getWindow().getDecorView().dispatchWindowVisibilityChanged(View.VISIBLE);
 
         panelView.collapsePanelView();

@@ -8,6 +8,9 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 
 import java.io.File;
@@ -62,6 +65,26 @@ public final class TestHost {
 
     public static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Whether the server got the event among the bodies it received after the first ones given. */
+    public static boolean eventSent(String widgetType, String action, String label, int after) {
+        try {
+            List<String> bodies = server().getReceivedEvents();
+            for (String body : bodies.subList(after, bodies.size())) {
+                JSONArray events = new JSONObject(body).getJSONArray("events");
+                for (int i = 0; i < events.length(); i++) {
+                    JSONObject event = events.getJSONObject(i);
+                    if (widgetType.equals(event.optString("widgetType")) && action.equals(event.optString("action"))
+                            && label.equals(event.optString("label"))) {
+                        return true;
+                    }
+                }
+            }
+        } catch (JSONException e) {
+            throw new AssertionError(e);
+        }
+        return false;
     }
 
     /** The views of the given type in the tree under root, in order. */

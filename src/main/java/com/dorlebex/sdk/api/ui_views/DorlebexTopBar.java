@@ -83,7 +83,8 @@ public class DorlebexTopBar extends RelativeLayout {
         return button;
     }
 
-    static int[] centreOfScreen(Context context) {
+    /** The screen's centre, where the bars' dialogs open. */
+    public static int[] centreOfScreen(Context context) {
         Point screen = Utils.getScreenSize(context);
         return new int[]{screen.x / 2, screen.y / 2};
     }

@@ -1,7 +1,6 @@
 package com.dorlebex.sdk.api.ui_views.panel_view;
 
 import android.content.Context;
-import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -20,9 +19,9 @@ import com.dorlebex.sdk.api.FeedFamilyViewDialog;
 import com.dorlebex.sdk.api.dialogs.AboutDorlebexDialog;
 import com.dorlebex.sdk.api.dialogs.ParentalLockDialog;
 import com.dorlebex.sdk.api.general.utils.AssetUtil;
-import com.dorlebex.sdk.api.general.utils.ScreenUtils;
 import com.dorlebex.sdk.api.general.utils.Utils;
 import com.dorlebex.sdk.api.interfaces.IOnPanelViewEventListener;
+import com.dorlebex.sdk.api.ui_views.DorlebexTopBar;
 
 import org.json.JSONObject;
 
@@ -128,7 +127,7 @@ public abstract class AbstractPanelView extends RelativeLayout {
         mAboutDorlebexButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                new AboutDorlebexDialog(getContext(), getDialogLocation()).openDialog();
+                new AboutDorlebexDialog(getContext(), DorlebexTopBar.centreOfScreen(getContext())).openDialog();
             }
         });
 
@@ -137,13 +136,8 @@ public abstract class AbstractPanelView extends RelativeLayout {
             @Override
             public void onClick(View v) {
                 if (ParentalLockDialog.getIsCanShowDialog(getContext())) {
-                    ParentalLockDialog parentalLockDialog = new ParentalLockDialog(getContext(), false, getDialogLocation());
-                    parentalLockDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
-                        @Override
-                        public void onDismiss(DialogInterface dialog) {
-                            updateLockButton();
-                        }
-                    });
+                    ParentalLockDialog parentalLockDialog = new ParentalLockDialog(getContext(), false,
+                            DorlebexTopBar.centreOfScreen(getContext()));
                     parentalLockDialog.setParentLockDialogListener(new ParentalLockDialog.ParentLockDialogListener() {
                         @Override
                         public void onPasswordEntered(boolean isPasswordCorrect) {
@@ -173,11 +167,6 @@ public abstract class AbstractPanelView extends RelativeLayout {
         boolean isLockActive = ParentalLockDialog.isLockActive(getContext());
         mParentalLockButton.setText(isLockActive ? "Locked" : "Lock");
         mParentalLockButton.setBackgroundColor(Color.parseColor(isLockActive ? "#c62828" : "#2e7d32"));
-    }
-
-    private int[] getDialogLocation() {
-        return new int[]{(int) (ScreenUtils.getScreenSize(getContext(), true) * 0.5f),
-                (int) (ScreenUtils.getScreenSize(getContext(), false) * 0.5f)};
     }
 
     private void initHandle() {
