@@ -932,7 +932,7 @@ public class FeedFamilyViewDialog extends BaseDialog {
 
                     }, 3000);
 
-                } else {
+                } else if (!selectedItem.isPromoted()) {
                     ContentExecutionHandler.handleContentItemClick(
                             getContext(),
                             selectedItem,
@@ -944,9 +944,8 @@ public class FeedFamilyViewDialog extends BaseDialog {
     }
 
     /**
-     * The handler is created lazily on the main looper and reused for both the click throttle and
-     * the adapter refresh. Because of this, removeCallbacksAndMessages(null) in the click path
-     * also cancels a pending refresh.
+     * The handler is created lazily on the main looper and serves the click throttle alone, so
+     * removeCallbacksAndMessages(null) in the click path cancels no pending adapter refresh.
      */
     private Utils.StaticHandler getMyHandlerInstance() {
         if (mStaticHandler == null) {
@@ -1331,7 +1330,7 @@ public class FeedFamilyViewDialog extends BaseDialog {
      */
     private void refreshContentAdapter() {
         mViewPager.setVisibility(View.INVISIBLE);
-        getMyHandlerInstance().postDelayed(new Runnable() {
+        mViewPager.postDelayed(new Runnable() {
 
             @Override
             public void run() {
@@ -1459,9 +1458,9 @@ public class FeedFamilyViewDialog extends BaseDialog {
                     if (isAssesetsLoaded
                             && ((oldVersion == null)
                             || (!oldVersion
-                            .equals(parentalLockIconNotActiveURL)))
+                            .equals(parentalLockIconNotActiveURL))
                             || (!AssetUtil.getAssetFile(context, oldVersion)
-                            .exists())) {
+                            .exists()))) {
 
                         // ---------- Remove old version asset from asset
                         // directory
@@ -1475,9 +1474,9 @@ public class FeedFamilyViewDialog extends BaseDialog {
                             .optString(PROMOTION_ANIMATION);
                     if (isAssesetsLoaded
                             && ((oldVersion == null)
-                            || (!oldVersion.equals(animationURL)))
+                            || (!oldVersion.equals(animationURL))
                             || (!AssetUtil.getAssetFile(context, oldVersion)
-                            .exists())) {
+                            .exists()))) {
                         // ---------- Remove old version asset from asset
                         // directory
                         AssetUtil.deleteAssetFile(context, oldVersion);
@@ -1489,9 +1488,9 @@ public class FeedFamilyViewDialog extends BaseDialog {
                     oldVersion = lastConfigProperies.optString(NEXT_BUTTON);
                     if (isAssesetsLoaded
                             && ((oldVersion == null)
-                            || (!oldVersion.equals(nextIconURL)))
+                            || (!oldVersion.equals(nextIconURL))
                             || (!AssetUtil.getAssetFile(context, oldVersion)
-                            .exists())) {
+                            .exists()))) {
                         // ---------- Remove old version asset from asset
                         // directory
                         AssetUtil.deleteAssetFile(context, oldVersion);
@@ -1504,9 +1503,9 @@ public class FeedFamilyViewDialog extends BaseDialog {
                             .optString(PREVIOUS_BUTTON);
                     if (isAssesetsLoaded
                             && ((oldVersion == null)
-                            || (!oldVersion.equals(previousURL)))
+                            || (!oldVersion.equals(previousURL))
                             || (!AssetUtil.getAssetFile(context, oldVersion)
-                            .exists())) {
+                            .exists()))) {
                         // ---------- Remove old version asset from asset
                         // directory
                         AssetUtil.deleteAssetFile(context, oldVersion);
@@ -1518,9 +1517,9 @@ public class FeedFamilyViewDialog extends BaseDialog {
                     oldVersion = lastConfigProperies.optString(ABOUT_DORLEBEX);
                     if (isAssesetsLoaded
                             && ((oldVersion == null)
-                            || (!oldVersion.equals(aboutDorlebexIconURL)))
+                            || (!oldVersion.equals(aboutDorlebexIconURL))
                             || (!AssetUtil.getAssetFile(context, oldVersion)
-                            .exists())) {
+                            .exists()))) {
                         // ---------- Remove old version asset from asset
                         // directory
                         AssetUtil.deleteAssetFile(context, oldVersion);
@@ -1532,9 +1531,9 @@ public class FeedFamilyViewDialog extends BaseDialog {
                     oldVersion = lastConfigProperies.optString(BACKGROUND_IMAGE);
                     if (isAssesetsLoaded
                             && ((oldVersion == null)
-                            || (!oldVersion.equals(backgroundImageURL)))
+                            || (!oldVersion.equals(backgroundImageURL))
                             || (!AssetUtil.getAssetFile(context, oldVersion)
-                            .exists())) {
+                            .exists()))) {
                         // ---------- Remove old version asset from asset
                         // directory
                         AssetUtil.deleteAssetFile(context, oldVersion);
@@ -1546,9 +1545,9 @@ public class FeedFamilyViewDialog extends BaseDialog {
                     oldVersion = lastConfigProperies.optString(X_BUTTON);
                     if (isAssesetsLoaded
                             && ((oldVersion == null)
-                            || (!oldVersion.equals(exitIconURL)))
+                            || (!oldVersion.equals(exitIconURL))
                             || (!AssetUtil.getAssetFile(context, oldVersion)
-                            .exists())) {
+                            .exists()))) {
                         // ---------- Remove old version asset from asset
                         // directory
                         AssetUtil.deleteAssetFile(context, oldVersion);
@@ -1560,9 +1559,9 @@ public class FeedFamilyViewDialog extends BaseDialog {
                     oldVersion = lastConfigProperies.optString(FEED_BUTTON);
                     if (isAssesetsLoaded
                             && ((oldVersion == null)
-                            || (!oldVersion.equals(feedIconURL)))
+                            || (!oldVersion.equals(feedIconURL))
                             || (!AssetUtil.getAssetFile(context, oldVersion)
-                            .exists())) {
+                            .exists()))) {
                         // ---------- Remove old version asset from asset
                         // directory
                         AssetUtil.deleteAssetFile(context, oldVersion);

@@ -97,14 +97,15 @@ public class LoadNative extends Activity implements FREFunction, InMobiNative.Na
 		if ("keywords".equals(key)) {
 			inmobicontext.inMobiNative.setKeywords(value);
 		} else if("additionalParams".equals(key)){
-			// comma-separated "name:value" pairs
+			// comma-separated "name:value" pairs; one without a colon or a value is skipped
 			if(value.contains(",")){
 				String[] splitArray = value.split(",");
 				for(String params :splitArray){
-					reqParams.put(params.split(":")[0],params.split(":")[1]);
+					if(params.split(":").length > 1)
+						reqParams.put(params.split(":")[0],params.split(":")[1]);
 				}
 			}
-			else{
+			else if(value.split(":").length > 1){
 				reqParams.put(value.split(":")[0], value.split(":")[1]);
 			}
 		}

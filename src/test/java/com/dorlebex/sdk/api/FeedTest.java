@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static com.dorlebex.sdk.api.TestHost.find;
 import static com.dorlebex.sdk.api.TestHost.idle;
@@ -153,6 +154,18 @@ public class FeedTest {
     }
 
     @Test
+    public void aFailedAssetDownloadKeepsTheStoredFeedConfiguration() throws Exception {
+        JSONObject stored = feedProperties();
+        JSONObject update = new JSONObject(stored.toString());
+        update.put(FeedFamilyViewDialog.NEXT_BUTTON, stored.optString(FeedFamilyViewDialog.NEXT_BUTTON) + ".missing");
+        assertTrue(AssetUtil.getAssetFile(mActivity, stored.optString(FeedFamilyViewDialog.X_BUTTON)).delete());
+
+        assertFalse(FeedFamilyViewDialog.parseFamilyFeed(mActivity, update));
+        assertEquals(stored.optString(FeedFamilyViewDialog.NEXT_BUTTON),
+                feedProperties().optString(FeedFamilyViewDialog.NEXT_BUTTON));
+    }
+
+    @Test
     public void eachContentTypeOpensWhatTheHandlerSaysAndLogsItsClick() {
         List<ContentItem> items = loadFeedItems();
         List<String[]> expectedEvents = new ArrayList<>();
@@ -221,14 +234,22 @@ public class FeedTest {
         TestHost.waitFor(() -> shownNames().contains(link.getName()));
         Dialog dialog = latestDialog();
         ContentExecutionHandler.mLastClickActionTimeStamp = 0;
+        ContentItemView linkCard = null;
         for (ContentItemView card : find(dialog.getWindow().getDecorView(), ContentItemView.class)) {
             if (card.getNameTextView().getText().toString().equals(link.getName())) {
-                card.performClick();
+                linkCard = card;
             }
         }
+        linkCard.performClick();
         idle(300);
         answerLock(true);
         assertEquals(link.getData(), nextStartedUri());
+        // Another tap on it within the 3 s click lock is ignored.
+        Dialog lock = latestDialog();
+        ContentExecutionHandler.mLastClickActionTimeStamp = 0;
+        linkCard.performClick();
+        idle(300);
+        assertSame(lock, latestDialog());
         int sentBefore = TestHost.server().getReceivedEvents().size();
         dialog.getWindow().getDecorView().dispatchWindowVisibilityChanged(View.GONE);
         TestHost.waitFor(() -> TestHost.eventSent("feed", "Click", link.getId(), sentBefore));

@@ -2,12 +2,14 @@ package com.dorlebex.sdk.api;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static com.dorlebex.sdk.api.TestHost.find;
 import static com.dorlebex.sdk.api.TestHost.idle;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -15,6 +17,8 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.dorlebex.sdk.api.interfaces.IOnPanelViewEventListener;
+import com.dorlebex.sdk.api.server_connect.BaseConnectionClient;
+import com.dorlebex.sdk.api.ui_views.loading_progress_view.LoadingProgressView;
 import com.dorlebex.sdk.api.ui_views.panel_view.HANDLE_POSITION;
 import com.dorlebex.sdk.api.ui_views.panel_view.PANEL_TYPE;
 import com.dorlebex.sdk.api.ui_views.panel_view.StandardPanelView;
@@ -23,6 +27,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -86,14 +91,32 @@ public class PanelViewTest {
         // A promoted item's click is kept for later and sent once the app's window leaves the screen.
         ContentExecutionHandler.mLastClickActionTimeStamp = 0;
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        // Another tap on it within the 3 s click lock is ignored.
+        Dialog player = ShadowDialog.getLatestDialog();
+        ContentExecutionHandler.mLastClickActionTimeStamp = 0;
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        idle(50);
+        assertSame(player, ShadowDialog.getLatestDialog());
         mActivity.getWindow().getDecorView().dispatchWindowVisibilityChanged(View.GONE);
         TestHost.waitFor(() -> TestHost.eventSent("panel", "Click", "com.example.racer", 0));
         mActivity.getWindow().getDecorView().dispatchWindowVisibilityChanged(View.VISIBLE);
 
         panelView.collapsePanelView();
         TestHost.waitFor(() -> mEvents.contains("collapsed"));
+        mEvents.clear();
         assertEquals(0, list.getAdapter().getItemCount());
         assertEquals(false, panelView.getIsPanelViewExpanded());
+
+        // A failed load hides the loading spinner that expanding shows.
+        View spinner = find(panelView, LoadingProgressView.class).get(0);
+        String serverUrl = BaseConnectionClient.getServerUrl();
+        System.setProperty(BaseConnectionClient.SERVER_URL_PROPERTY, serverUrl + "missing/");
+        try {
+            panelView.expandPanelView();
+            TestHost.waitFor(() -> mEvents.contains("expanded") && spinner.getVisibility() == View.GONE);
+        } finally {
+            System.setProperty(BaseConnectionClient.SERVER_URL_PROPERTY, serverUrl);
+        }
     }
 
     private PanelView addPanel(PANEL_TYPE type, HANDLE_POSITION handlePosition) {

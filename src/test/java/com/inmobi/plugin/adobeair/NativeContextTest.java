@@ -139,6 +139,17 @@ public class NativeContextTest {
         JSONObject content = new JSONObject(lastEvent().substring("onNativeAdLoadSucceeded: ".length()));
         assertFalse(content.has("keywords"));
         assertEquals("f", content.getJSONObject("extras").getString("gender"));
+
+        // A value that is empty or holds pairs without a name and value loads the ad with the pairs that have both.
+        for (String params : new String[]{"", "age:25,nocolon,empty:"}) {
+            optional.setProperty("additionalParams", FREObject.newObject(params));
+            call("loadNative", FREObject.newObject("402"), FREObject.newObject("1.0"), FREObject.newObject("air"), optional);
+            assertTrue(lastEvent().startsWith("onNativeAdLoadSucceeded: {\"placementId\":402"));
+        }
+        content = new JSONObject(lastEvent().substring("onNativeAdLoadSucceeded: ".length()));
+        JSONObject extras = content.getJSONObject("extras");
+        assertEquals(3, extras.length());
+        assertEquals("25", extras.getString("age"));
     }
 
     @Test

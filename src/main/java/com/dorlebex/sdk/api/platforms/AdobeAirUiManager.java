@@ -107,11 +107,14 @@ public class AdobeAirUiManager {
         addContainerIfNeeded();
 
         // The null check runs on the calling thread, while mFeedButton is assigned later on the UI
-        // thread. Two quick calls can both pass the check and create two buttons.
+        // thread, so the runnable checks again and a second quick call adds no second button.
         if (mFeedButton == null && mContext instanceof Activity) {
             ((Activity) mContext).runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    if (mFeedButton != null) {
+                        return;
+                    }
                     // A size of -1 means the FeedButton constructor without a size argument is
                     // used. Any other value is passed through as the size.
                     if(size == -1){

@@ -147,8 +147,9 @@ public class ContentItemView extends DorlebexCardView {
         BitmapFactory.decodeFile(mImageFile.getAbsolutePath(), options);
         final float unscaledImageRatio = (float) options.outHeight / options.outWidth;
 
-        // Clearing the badge first stops a reused card from still showing the badge of a previous
-        // promoted item.
+        // Cancelling its load and clearing the badge first stops a reused card from still showing
+        // the badge of a previous promoted item.
+        PicassoOk.getPicasso(getContext()).cancelRequest(mPromotedIndication);
         mPromotedIndication.setImageBitmap(null);
         mPromotedIndicationParams.width = (int) (containerWidth * 0.3);
         mPromotedIndication.getLayoutParams().height = (int) (mPromotedIndicationParams.width * unscaledImageRatio);

@@ -116,13 +116,12 @@ public class ContentPanelView extends AbstractContentPanel {
                 super.onScrolled(recyclerView, dx, dy);
                 mAdapter.setIsRegularAnimation(true);
                 try {
-                    // Only GRID creates mCustomGridLayoutManager. The linear types reach this
-                    // branch with that field null or out of date, and the empty catch swallows the
-                    // resulting exception.
+                    // GRID's manager is a LinearLayoutManager too, so the current manager serves
+                    // the three types.
                     if (mLayoutViewType == LayoutViewType.GRID || mLayoutViewType == LayoutViewType.LINEAR_HORIZONTAL || mLayoutViewType == LayoutViewType.LINEAR_VERTICAL) {
 
-                        fPos[0] = mCustomGridLayoutManager.findFirstVisibleItemPosition();
-                        lPos[0] = mCustomGridLayoutManager.findLastVisibleItemPosition();
+                        fPos[0] = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
+                        lPos[0] = ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition();
                         endlesScollPaginghandler.onScroll(fPos[0], lPos[0] - fPos[0], mItemsList.size());
                     } else if (mLayoutViewType == LayoutViewType.STAGGERED) {
                         mStaggaredLayoutManager.findFirstVisibleItemPositions(fPos);

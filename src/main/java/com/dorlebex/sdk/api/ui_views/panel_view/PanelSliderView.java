@@ -112,7 +112,7 @@ public class PanelSliderView extends RelativeLayout {
       case BOTTOM:
         params.width = LayoutParams.MATCH_PARENT;
         params.height = margin*3 + itemHeight;
-        mCustomRecyclerView.setPadding(0, margin, margin, margin);
+        mCustomRecyclerView.setPadding(margin, 0, margin, margin);
         customLinearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         break;
     }

@@ -76,7 +76,7 @@ public class StandardPanelView extends AbstractPanelView {
                     }, 3000);
 
 
-                } else {
+                } else if (!contentItem.isPromoted()) {
                     // Non-promoted clicks are always forwarded, with the final flag false instead
                     // of true.
                     ContentExecutionHandler.handleContentItemClick(getContext(), contentItem, WidgetType.WIDGET_TYPE_PANEL.getStringValue(), mStyleId, itemIndex, true, false);
@@ -93,7 +93,7 @@ public class StandardPanelView extends AbstractPanelView {
         mContentLogicLoader = new ContentLogicLoader(new ContentLogicLoader.IOnContentDataReadyCallback() {
             @Override
             public void onLoadContentFailed() {
-
+                mPanelSliderView.showLoadingProgressView(false);
             }
 
             @Override
@@ -180,8 +180,8 @@ public class StandardPanelView extends AbstractPanelView {
     protected void onExpandPanelAnimationStarted() {
         super.onExpandPanelAnimationStarted();
         mShadowLine.setVisibility(View.VISIBLE);
-        // The progress view is shown before loading starts. onDataReady hides it when the loader
-        // reports back.
+        // The progress view is shown before loading starts. onDataReady or onLoadContentFailed
+        // hides it when the loader reports back.
         mPanelSliderView.showLoadingProgressView(true);
 
         mContentLogicLoader.loadContent(getContext(), WidgetType.WIDGET_TYPE_PANEL.getStringValue(), mStyleId);
