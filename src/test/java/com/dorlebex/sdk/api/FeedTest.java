@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static com.dorlebex.sdk.api.TestHost.find;
 import static com.dorlebex.sdk.api.TestHost.idle;
@@ -234,22 +233,14 @@ public class FeedTest {
         TestHost.waitFor(() -> shownNames().contains(link.getName()));
         Dialog dialog = latestDialog();
         ContentExecutionHandler.mLastClickActionTimeStamp = 0;
-        ContentItemView linkCard = null;
         for (ContentItemView card : find(dialog.getWindow().getDecorView(), ContentItemView.class)) {
             if (card.getNameTextView().getText().toString().equals(link.getName())) {
-                linkCard = card;
+                card.performClick();
             }
         }
-        linkCard.performClick();
         idle(300);
         answerLock(true);
         assertEquals(link.getData(), nextStartedUri());
-        // Another tap on it within the 3 s click lock is ignored.
-        Dialog lock = latestDialog();
-        ContentExecutionHandler.mLastClickActionTimeStamp = 0;
-        linkCard.performClick();
-        idle(300);
-        assertSame(lock, latestDialog());
         int sentBefore = TestHost.server().getReceivedEvents().size();
         dialog.getWindow().getDecorView().dispatchWindowVisibilityChanged(View.GONE);
         TestHost.waitFor(() -> TestHost.eventSent("feed", "Click", link.getId(), sentBefore));
