@@ -48,17 +48,12 @@ public class EventManagerTest {
     }
 
     @Test
-    public void eventsOfAFailedSyncAreSentByTheNextOne() throws InterruptedException {
+    public void eventsOfAFailedSyncAreSentByTheNextOne() throws Throwable {
         String label = logClick(false);
-        String url = System.getProperty("dorlebex.server.url");
-        try {
-            // a path the server doesn't serve: the post fails
-            System.setProperty("dorlebex.server.url", url + "missing/");
+        TestHost.withFailingServer(() -> {
             mManager.startEventsSync(mContext);
             Thread.sleep(1000);
-        } finally {
-            System.setProperty("dorlebex.server.url", url);
-        }
+        });
         syncUntilReceived(label);
     }
 

@@ -11,7 +11,6 @@ import com.adobe.fre.FREContext;
 import com.dorlebex.events.EventManager;
 import com.dorlebex.sdk.api.platforms.AdobeAirUiManager;
 import com.dorlebex.sdk.api.platforms.DorlebexAirBridgeExtension;
-import com.dorlebex.sdk.api.server_connect.BaseConnectionClient;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,7 +27,7 @@ import java.util.List;
 public class DorlebexBannerTest {
 
     @Test
-    public void aBannerAddedFirstIsOnScreenWithContentAndReportsItsEvents() {
+    public void aBannerAddedFirstIsOnScreenWithContentAndReportsItsEvents() throws Throwable {
         Activity activity = TestHost.activity();
         TestHost.initSdk(activity);
         List<String> events = new ArrayList<>();
@@ -53,14 +52,10 @@ public class DorlebexBannerTest {
         });
 
         events.clear();
-        String serverUrl = BaseConnectionClient.getServerUrl();
-        System.setProperty(BaseConnectionClient.SERVER_URL_PROPERTY, serverUrl + "missing/");
-        try {
+        TestHost.withFailingServer(() -> {
             uiManager.showBanner();
             TestHost.waitFor(() -> events.contains(AdobeAirUiManager.BANNER_VIEW_EVENT_CONTENT_LOAD_FAILED));
-        } finally {
-            System.setProperty(BaseConnectionClient.SERVER_URL_PROPERTY, serverUrl);
-        }
+        });
         assertTrue(events.contains(AdobeAirUiManager.BANNER_VIEW_EVENT_SHOW));
         assertFalse(events.contains(AdobeAirUiManager.BANNER_VIEW_EVENT_CONTENT_LOADED));
     }

@@ -56,11 +56,9 @@ public class DorlebexSDKTest {
     }
 
     @Test
-    public void failedFetchLeavesTheSdkUninitialised() throws Exception {
+    public void failedFetchLeavesTheSdkUninitialised() throws Throwable {
         TestHost.server();
-        String serverUrl = System.getProperty(BaseConnectionClient.SERVER_URL_PROPERTY);
-        System.setProperty(BaseConnectionClient.SERVER_URL_PROPERTY, serverUrl + "not-served/");
-        try {
+        TestHost.withFailingServer(() -> {
             DorlebexSDK.init(mContext);
             assertFalse(DorlebexSDK.isInitialised());
             for (int i = 0; i < 50; i++) {
@@ -69,9 +67,7 @@ public class DorlebexSDKTest {
             }
             assertFalse(DorlebexSDK.isInitialised());
             assertNull(DatabaseManager.getInstance(mContext).getConfigTable().loadProperties(FeedView.TAG));
-        } finally {
-            System.setProperty(BaseConnectionClient.SERVER_URL_PROPERTY, serverUrl);
-        }
+        });
     }
 
     private void assertAssetStored(String url) {

@@ -17,7 +17,6 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.dorlebex.sdk.api.interfaces.IOnPanelViewEventListener;
-import com.dorlebex.sdk.api.server_connect.BaseConnectionClient;
 import com.dorlebex.sdk.api.ui_views.loading_progress_view.LoadingProgressView;
 import com.dorlebex.sdk.api.ui_views.panel_view.HANDLE_POSITION;
 import com.dorlebex.sdk.api.ui_views.panel_view.PANEL_TYPE;
@@ -72,7 +71,7 @@ public class PanelViewTest {
     }
 
     @Test
-    public void expandingLoadsThePanelItemsAndCollapsingClearsThem() {
+    public void expandingLoadsThePanelItemsAndCollapsingClearsThem() throws Throwable {
         PanelView panelView = addPanel(PANEL_TYPE.BOTTOM, HANDLE_POSITION.END);
         TestHost.waitFor(() -> mEvents.contains("ready"));
         RecyclerView list = find(panelView, RecyclerView.class).get(0);
@@ -109,14 +108,10 @@ public class PanelViewTest {
 
         // A failed load hides the loading spinner that expanding shows.
         View spinner = find(panelView, LoadingProgressView.class).get(0);
-        String serverUrl = BaseConnectionClient.getServerUrl();
-        System.setProperty(BaseConnectionClient.SERVER_URL_PROPERTY, serverUrl + "missing/");
-        try {
+        TestHost.withFailingServer(() -> {
             panelView.expandPanelView();
             TestHost.waitFor(() -> mEvents.contains("expanded") && spinner.getVisibility() == View.GONE);
-        } finally {
-            System.setProperty(BaseConnectionClient.SERVER_URL_PROPERTY, serverUrl);
-        }
+        });
     }
 
     private PanelView addPanel(PANEL_TYPE type, HANDLE_POSITION handlePosition) {

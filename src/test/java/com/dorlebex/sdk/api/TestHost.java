@@ -8,9 +8,12 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.dorlebex.sdk.api.server_connect.BaseConnectionClient;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.junit.function.ThrowingRunnable;
 import org.robolectric.Robolectric;
 
 import java.io.File;
@@ -65,6 +68,17 @@ public final class TestHost {
 
     public static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Runs the steps with the server setting pointed at a path the server doesn't serve, then puts it back. */
+    public static void withFailingServer(ThrowingRunnable steps) throws Throwable {
+        String serverUrl = BaseConnectionClient.getServerUrl();
+        System.setProperty(BaseConnectionClient.SERVER_URL_PROPERTY, serverUrl + "missing/");
+        try {
+            steps.run();
+        } finally {
+            System.setProperty(BaseConnectionClient.SERVER_URL_PROPERTY, serverUrl);
+        }
     }
 
     /** Whether the server got the event among the bodies it received after the first ones given. */
