@@ -322,21 +322,21 @@ public class AdobeAirUiManager {
                     if (mPanelView == null) {
                         // These defaults are kept for any panel_type or handle_position that does
                         // not match a case.
-                        PANEL_TYPE mPanelType = PANEL_TYPE.BOTTOM;
-                        HANDLE_POSITION mHandlePos = HANDLE_POSITION.START;
+                        PANEL_TYPE panelType = PANEL_TYPE.BOTTOM;
+                        HANDLE_POSITION handlePosition = HANDLE_POSITION.START;
 
                         switch (panel_type){
                             case PANEL_TYPE_BOTTOM:
-                                mPanelType = PANEL_TYPE.BOTTOM;
+                                panelType = PANEL_TYPE.BOTTOM;
                                 break;
                             case PANEL_TYPE_TOP:
-                                mPanelType = PANEL_TYPE.TOP;
+                                panelType = PANEL_TYPE.TOP;
                                 break;
                             case PANEL_TYPE_LEFT:
-                                mPanelType = PANEL_TYPE.LEFT;
+                                panelType = PANEL_TYPE.LEFT;
                                 break;
                             case PANEL_TYPE_RIGHT:
-                                mPanelType = PANEL_TYPE.RIGHT;
+                                panelType = PANEL_TYPE.RIGHT;
                                 break;
                             default:
                                 break;
@@ -344,19 +344,19 @@ public class AdobeAirUiManager {
 
                         switch (handle_position){
                             case HANDLE_POSITION_START:
-                                mHandlePos = HANDLE_POSITION.START;
+                                handlePosition = HANDLE_POSITION.START;
                                 break;
                             case HANDLE_POSITION_CENTER:
-                                mHandlePos = HANDLE_POSITION.CENTER;
+                                handlePosition = HANDLE_POSITION.CENTER;
                                 break;
                             case HANDLE_POSITION_END:
-                                mHandlePos = HANDLE_POSITION.END;
+                                handlePosition = HANDLE_POSITION.END;
                                 break;
                             default:
                                 break;
                         }
                         mPanelView = new PanelView(mContext);
-                        mPanelView.setPanelConfiguration( mPanelType, mHandlePos);
+                        mPanelView.setPanelConfiguration( panelType, handlePosition);
 
                         mPanelView.setOnPanelViewEventListener(new IOnPanelViewEventListener() {
                             @Override
@@ -558,33 +558,27 @@ public class AdobeAirUiManager {
                             RelativeLayout.LayoutParams bannerPosParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
                             switch (bannerPosition) {
-                                case 0:
-                                    // Top
+                                case BANNER_POSITION_TOP:
                                     bannerPosParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
                                     bannerPosParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
                                     break;
-                                case 1:
-                                    // Bottom
+                                case BANNER_POSITION_BOTTOM:
                                     bannerPosParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                                     bannerPosParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
                                     break;
-                                case 2:
-                                    // Top Left
+                                case BANNER_POSITION_TOP_LEFT:
                                     bannerPosParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
                                     bannerPosParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
                                     break;
-                                case 3:
-                                    // Top Right
+                                case BANNER_POSITION_TOP_RIGHT:
                                     bannerPosParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
                                     bannerPosParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                                     break;
-                                case 4:
-                                    // Bottom Left
+                                case BANNER_POSITION_BOTTOM_LEFT:
                                     bannerPosParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                                     bannerPosParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
                                     break;
-                                case 5:
-                                    // Bottom Right
+                                case BANNER_POSITION_BOTTOM_RIGHT:
                                     bannerPosParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                                     bannerPosParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                                     break;
@@ -657,33 +651,27 @@ public class AdobeAirUiManager {
                         RelativeLayout.LayoutParams bannerPosParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
                         switch (bannerPosition) {
-                            case 0:
-                                // Top
+                            case BANNER_POSITION_TOP:
                                 bannerPosParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
                                 bannerPosParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
                                 break;
-                            case 1:
-                                // Bottom
+                            case BANNER_POSITION_BOTTOM:
                                 bannerPosParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                                 bannerPosParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
                                 break;
-                            case 2:
-                                // Top Left
+                            case BANNER_POSITION_TOP_LEFT:
                                 bannerPosParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
                                 bannerPosParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
                                 break;
-                            case 3:
-                                // Top Right
+                            case BANNER_POSITION_TOP_RIGHT:
                                 bannerPosParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
                                 bannerPosParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                                 break;
-                            case 4:
-                                // Bottom Left
+                            case BANNER_POSITION_BOTTOM_LEFT:
                                 bannerPosParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                                 bannerPosParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
                                 break;
-                            case 5:
-                                // Bottom Right
+                            case BANNER_POSITION_BOTTOM_RIGHT:
                                 bannerPosParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                                 bannerPosParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                                 break;
