@@ -152,14 +152,14 @@ public class FeedFamilyViewDialog extends BaseDialog {
 
     private String mStyleId = null;
 
-    private IOnFeedViewEventListener mOnInterstitialViewEventListener;
+    private IOnFeedViewEventListener mOnFeedViewEventListener;
 
     private ItemViewPagerAdapter.ViewPagerItemClickListener mViewPagerItemClickListener;
 
     protected JSONObject mProperties;
 
     public FeedFamilyViewDialog(Context context,
-                                IOnFeedViewEventListener interstitialViewEventListener, boolean isAutomaticInvocation, JSONObject properties) {
+                                IOnFeedViewEventListener feedViewEventListener, boolean isAutomaticInvocation, JSONObject properties) {
         // The translucent fullscreen theme lets the root view's semi-transparent colour show over
         // the calling screen.
         super(context, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
@@ -168,7 +168,7 @@ public class FeedFamilyViewDialog extends BaseDialog {
         mStyleId = mProperties.optString(STYLE_ID);
 
         mIsAutomaticInvocation = isAutomaticInvocation;
-        mOnInterstitialViewEventListener = interstitialViewEventListener;
+        mOnFeedViewEventListener = feedViewEventListener;
         initDialog();
     }
 
@@ -598,13 +598,13 @@ public class FeedFamilyViewDialog extends BaseDialog {
                                                             (int) (screenWidth * 0.5f),
                                                             (int) (screenHeight * 0.5f)};
 
-                                                    final ParentalLockDialog aboutDorlebexDialog = new ParentalLockDialog(
+                                                    final ParentalLockDialog parentalLockDialog = new ParentalLockDialog(
                                                             getContext(), false,
                                                             popDialogLocation);
                                                     // The icon is refreshed both on dismiss and after a
                                                     // password entry, since either can change the stored
                                                     // lock state.
-                                                    aboutDorlebexDialog
+                                                    parentalLockDialog
                                                             .setOnDismissListener(new DialogInterface.OnDismissListener() {
 
                                                                 @Override
@@ -614,7 +614,7 @@ public class FeedFamilyViewDialog extends BaseDialog {
                                                                 }
                                                             });
 
-                                                    aboutDorlebexDialog
+                                                    parentalLockDialog
                                                             .setParentLockDialogListener(
                                                                     new ParentalLockDialog.ParentLockDialogListener() {
 
@@ -624,7 +624,7 @@ public class FeedFamilyViewDialog extends BaseDialog {
                                                                             updateLockIcon();
                                                                         }
                                                                     });
-                                                    aboutDorlebexDialog.show();
+                                                    parentalLockDialog.show();
                                                 }
                                             }
                                         });
@@ -808,18 +808,18 @@ public class FeedFamilyViewDialog extends BaseDialog {
         int screenHeight = ScreenUtils.getScreenSize(getContext(), false)
                 - mSystemUIHeight;
 
-        File file1 = AssetUtil.getAssetFile(getContext(),
+        File backgroundFile = AssetUtil.getAssetFile(getContext(),
                 mProperties.optString(BACKGROUND_IMAGE));
 
         File promotionFile = AssetUtil.getAssetFile(getContext(),
                 mProperties.optString(PROMOTION_ANIMATION));
 
-        if (file1.exists() && promotionFile.exists()) {
+        if (backgroundFile.exists() && promotionFile.exists()) {
             // ---------- BACKGROUND IMAGE
             BitmapFactory.Options imageOptions = new BitmapFactory.Options();
             imageOptions.inJustDecodeBounds = true;
 
-            BitmapFactory.decodeFile(file1.getAbsolutePath(), imageOptions);
+            BitmapFactory.decodeFile(backgroundFile.getAbsolutePath(), imageOptions);
 
             // ---------- Calculate image Dimensions
             int[] bitmapDimensions = ScreenUtils.getScaledDimension(
@@ -1004,14 +1004,14 @@ public class FeedFamilyViewDialog extends BaseDialog {
         int screenHeight = ScreenUtils.getScreenSize(getContext(), false)
                 - mSystemUIHeight;
 
-        File file1 = AssetUtil.getAssetFile(getContext(),
+        File backgroundFile = AssetUtil.getAssetFile(getContext(),
                 mProperties.optString(BACKGROUND_IMAGE));
 
         // ---------- viewpager layout params
         BitmapFactory.Options imageOptions = new BitmapFactory.Options();
         imageOptions.inJustDecodeBounds = true;
 
-        BitmapFactory.decodeFile(file1.getAbsolutePath(), imageOptions);
+        BitmapFactory.decodeFile(backgroundFile.getAbsolutePath(), imageOptions);
 
         // ---------- Calculate image Dimensions
         int[] bitmapDimensions = ScreenUtils.getScaledDimension(
@@ -1041,20 +1041,20 @@ public class FeedFamilyViewDialog extends BaseDialog {
         int screenHeight = ScreenUtils.getScreenSize(getContext(), false)
                 - mSystemUIHeight;
 
-        File file1 = AssetUtil.getAssetFile(getContext(),
+        File backgroundFile = AssetUtil.getAssetFile(getContext(),
                 mProperties.optString(BACKGROUND_IMAGE));
 
-        File file2 = AssetUtil.getAssetFile(getContext(),
+        File nextButtonFile = AssetUtil.getAssetFile(getContext(),
                 mProperties.optString(NEXT_BUTTON));
 
         // The background params are set here again, identically to applyBackgroundLayoutParams(),
         // so this method is correct on its own even when called alone.
-        if (file1.exists() && file2.exists()) {
+        if (backgroundFile.exists() && nextButtonFile.exists()) {
 
             BitmapFactory.Options imageOptions = new BitmapFactory.Options();
             imageOptions.inJustDecodeBounds = true;
 
-            BitmapFactory.decodeFile(file1.getAbsolutePath(), imageOptions);
+            BitmapFactory.decodeFile(backgroundFile.getAbsolutePath(), imageOptions);
 
             // ---------- Calculate image Dimensions
             int[] bitmapDimensions = ScreenUtils.getScaledDimension(
@@ -1069,7 +1069,7 @@ public class FeedFamilyViewDialog extends BaseDialog {
             BitmapFactory.Options nextImageOptions = new BitmapFactory.Options();
             nextImageOptions.inJustDecodeBounds = true;
 
-            BitmapFactory.decodeFile(file2.getAbsolutePath(), nextImageOptions);
+            BitmapFactory.decodeFile(nextButtonFile.getAbsolutePath(), nextImageOptions);
 
             int[] imageDimensions = {nextImageOptions.outWidth,
                     nextImageOptions.outHeight};
@@ -1101,18 +1101,18 @@ public class FeedFamilyViewDialog extends BaseDialog {
         int screenHeight = ScreenUtils.getScreenSize(getContext(), false)
                 - mSystemUIHeight;
 
-        File file1 = AssetUtil.getAssetFile(getContext(),
+        File backgroundFile = AssetUtil.getAssetFile(getContext(),
                 mProperties.optString(BACKGROUND_IMAGE));
 
-        File file2 = AssetUtil.getAssetFile(getContext(),
+        File previousButtonFile = AssetUtil.getAssetFile(getContext(),
                 mProperties.optString(PREVIOUS_BUTTON));
 
-        if (file1.exists() && file2.exists()) {
+        if (backgroundFile.exists() && previousButtonFile.exists()) {
             // ---------- background image layout params
             BitmapFactory.Options imageOptions = new BitmapFactory.Options();
             imageOptions.inJustDecodeBounds = true;
 
-            BitmapFactory.decodeFile(file1.getAbsolutePath(), imageOptions);
+            BitmapFactory.decodeFile(backgroundFile.getAbsolutePath(), imageOptions);
 
             int[] bitmapDimensions = ScreenUtils.getScaledDimension(
                     imageOptions.outWidth, imageOptions.outHeight, screenWidth,
@@ -1127,7 +1127,7 @@ public class FeedFamilyViewDialog extends BaseDialog {
             BitmapFactory.Options previousImageOptions = new BitmapFactory.Options();
             previousImageOptions.inJustDecodeBounds = true;
 
-            BitmapFactory.decodeFile(file2.getAbsolutePath(),
+            BitmapFactory.decodeFile(previousButtonFile.getAbsolutePath(),
                     previousImageOptions);
 
             int[] imageDimensions = {previousImageOptions.outWidth,
@@ -1190,11 +1190,7 @@ public class FeedFamilyViewDialog extends BaseDialog {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode,
                                  KeyEvent event) {
-                boolean result = true;
-                if (event.getAction() == KeyEvent.ACTION_DOWN) {
-                }
-
-                return result;
+                return true;
             }
         });
     }
@@ -1216,8 +1212,7 @@ public class FeedFamilyViewDialog extends BaseDialog {
 
     @Override
     public Bundle onSaveInstanceState() {
-        Bundle savedInstanceState = super.onSaveInstanceState();
-        return savedInstanceState;
+        return super.onSaveInstanceState();
     }
 
     /**
@@ -1264,10 +1259,10 @@ public class FeedFamilyViewDialog extends BaseDialog {
 
     }
 
-    public void setOnInterstitialViewEventListener(
-            IOnFeedViewEventListener onInterstitialViewEventListener) {
-        if (onInterstitialViewEventListener != null) {
-            mOnInterstitialViewEventListener = onInterstitialViewEventListener;
+    public void setOnFeedViewEventListener(
+            IOnFeedViewEventListener onFeedViewEventListener) {
+        if (onFeedViewEventListener != null) {
+            mOnFeedViewEventListener = onFeedViewEventListener;
         }
     }
 
