@@ -47,7 +47,7 @@ public class ContentExecutionHandler {
 			
 			switch (contentItem.getContentType()) {
 			case GOOGLE_PLAY_APPLICATION:// open game with google play link
-				checkForParentalLock(context,new IonParentalLockStatusListener() {
+				checkForParentalLock(context,new IOnParentalLockStatusListener() {
 					@Override
 					public void onLockNotActive() {
 						onGooglePlayApp(context, contentItem, containerType,widgetStyle,positionIndex,storeLogEventForLaterSending);					
@@ -75,7 +75,7 @@ public class ContentExecutionHandler {
 				// contentItem.getContentType() in the switch above, so a null item never reaches
 				// here.
 				if(context != null && contentItem != null){
-					checkForParentalLock(context,new IonParentalLockStatusListener() {
+					checkForParentalLock(context,new IOnParentalLockStatusListener() {
 						@Override
 						public void onLockNotActive() {
 							onPromotedAppItemClick(context, contentItem, containerType,widgetStyle,positionIndex,autoRotateScreenOrientation,storeLogEventForLaterSending);	
@@ -134,7 +134,7 @@ public class ContentExecutionHandler {
 				// The parental lock applies only to promoted external links. Plain external links
 				// open straight away.
 				if(contentItem.isPromoted()){
-					checkForParentalLock(context,new IonParentalLockStatusListener() {
+					checkForParentalLock(context,new IOnParentalLockStatusListener() {
 						@Override
 						public void onLockNotActive() {
 							onExternalLinkItemClick(context, contentItem, containerType,widgetStyle,positionIndex,storeLogEventForLaterSending);
@@ -303,7 +303,7 @@ public class ContentExecutionHandler {
 	 * exactly once: synchronously when the lock is off or the dialog can't be shown, and otherwise
 	 * later from the dialog's password result.
 	 */
-	private static void checkForParentalLock(final Context context,final IonParentalLockStatusListener lockStatusListener){
+	private static void checkForParentalLock(final Context context,final IOnParentalLockStatusListener lockStatusListener){
 		boolean shouldShowParentLock = false;
 		
 		if(SharedPreferencesUtils.loadSharedPreferencesData(context, "PARENTAL_LOCK_ACTIVE_KEY") != null){
@@ -312,11 +312,11 @@ public class ContentExecutionHandler {
 		
 		if(shouldShowParentLock && ParentalLockDialog.getIsCanShowDialog(context)){
 				int[] popLocation = new int[2];
-				final float dpRatio = 0.5f;
+				final float centreRatio = 0.5f;
 				// Uses half the screen width and height, so the dialog is anchored at the centre.
 				// For example, 1080x1920 gives (540, 960).
-				popLocation[0] = (int)(ScreenUtils.getScreenSize(context, true) * dpRatio);
-				popLocation[1] = (int)(ScreenUtils.getScreenSize(context, false) * dpRatio);
+				popLocation[0] = (int)(ScreenUtils.getScreenSize(context, true) * centreRatio);
+				popLocation[1] = (int)(ScreenUtils.getScreenSize(context, false) * centreRatio);
 				ParentalLockDialog parentalDialog = new ParentalLockDialog(context, true, popLocation); 
 			
 				parentalDialog.setParentLockDialogListener(new ParentalLockDialog.ParentLockDialogListener() {
@@ -335,7 +335,7 @@ public class ContentExecutionHandler {
 		
 	}
 
-	private interface IonParentalLockStatusListener{
+	private interface IOnParentalLockStatusListener{
 		public void onLockActive(boolean isPasswordCorrect);
 		public void onLockNotActive();
 	}

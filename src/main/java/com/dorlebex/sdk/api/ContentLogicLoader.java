@@ -110,9 +110,7 @@ public class ContentLogicLoader {
 							mIsLoadContentIsInProgress = false;
 							// Every onFailed is reported to the user as a lost connection,
 							// whatever the actual cause.
-							final String mNoInternetErrorMsg = "No internet connection";
-
-							Toast.makeText(context, mNoInternetErrorMsg,
+							Toast.makeText(context, "No internet connection",
 									Toast.LENGTH_LONG).show();
 
 						}

@@ -29,7 +29,7 @@ public class ContentItemView extends DorlebexCardView {
 
     public static final int CARD_OUTER_MARGIN = 4;
     public static final int VIEW_CONTENT_PADDING = 2;
-    public static final int DEFAULT_CORNER_RADIUS_PIXELS = 6;
+    public static final int DEFAULT_CORNER_RADIUS_DP = 6;
     public static final int MAIN_THUMB_FADE_DURATION = 120;
     public static final int DEFAULT_SHADOW_ELEVATION_RADIUS_DP = 4;
 
@@ -61,8 +61,8 @@ public class ContentItemView extends DorlebexCardView {
     private void initCardViewGeneral(Context context) {
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         // The margins are converted from dp, so 4 dp becomes 8 px at a density of 2.
-        int mOuterMargin = Utils.dpTOpx(context, CARD_OUTER_MARGIN);
-        params.setMargins(mOuterMargin, mOuterMargin, mOuterMargin, mOuterMargin);
+        int outerMargin = Utils.dpTOpx(context, CARD_OUTER_MARGIN);
+        params.setMargins(outerMargin, outerMargin, outerMargin, outerMargin);
         setLayoutParams(params);
 
         int pad = Utils.dpTOpx(context, VIEW_CONTENT_PADDING);
@@ -71,9 +71,8 @@ public class ContentItemView extends DorlebexCardView {
         // method has to run first.
         mInnerContainer = new RelativeLayout(context);
 
-        // The constant is passed through the dp conversion even though its name says pixels, so 6
-        // becomes 12 px at a density of 2.
-        setRadius(Utils.dpTOpx(context, DEFAULT_CORNER_RADIUS_PIXELS));
+        // 6 dp becomes 12 px at a density of 2.
+        setRadius(Utils.dpTOpx(context, DEFAULT_CORNER_RADIUS_DP));
         setCardElevation(Utils.dpTOpx(context, DEFAULT_SHADOW_ELEVATION_RADIUS_DP));
     }
 

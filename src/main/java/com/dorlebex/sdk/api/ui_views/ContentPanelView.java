@@ -174,13 +174,11 @@ public class ContentPanelView extends AbstractContentPanel {
                 break;
 
             case LINEAR_VERTICAL:
-                LinearLayoutManager mLinearLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
-                mCustomRecyclerView.setLayoutManager(mLinearLayoutManager);
+                mCustomRecyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
                 break;
 
             case LINEAR_HORIZONTAL:
-                LinearLayoutManager mHorizontalLinearLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
-                mCustomRecyclerView.setLayoutManager(mHorizontalLinearLayoutManager);
+                mCustomRecyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
                 break;
         }
     }

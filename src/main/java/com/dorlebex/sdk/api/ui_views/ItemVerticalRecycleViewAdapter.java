@@ -52,7 +52,7 @@ public class ItemVerticalRecycleViewAdapter extends RecyclerView.Adapter<ItemVer
                 PLACEHOLDER_COLORS[Math.abs(key.hashCode() % PLACEHOLDER_COLORS.length)]));
         if (showPromotedIndication) {
             itemView.setPromotedIndication(item, thumbWidth, thumbHeight, Utils.dpTOpx(itemView.getContext(),
-                    ContentItemView.DEFAULT_CORNER_RADIUS_PIXELS));
+                    ContentItemView.DEFAULT_CORNER_RADIUS_DP));
         }
     }
 

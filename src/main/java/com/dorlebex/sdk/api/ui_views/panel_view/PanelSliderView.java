@@ -45,8 +45,7 @@ public class PanelSliderView extends RelativeLayout {
     mCustomRecyclerView = new RecyclerView(getContext());
     mCustomRecyclerView.setHasFixedSize(true);
     mCustomRecyclerView.setClipToPadding(false);
-    LinearLayoutManager customLinearLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
-    mCustomRecyclerView.setLayoutManager(customLinearLayoutManager);
+    mCustomRecyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
     // mPanelType is still null here because the constructor runs before setPanelType. The adapter
     // receives its real type later through setPanelType.
     mPanelAdapter = new PanelAdapter(getContext(), mPanelType);
@@ -80,11 +79,11 @@ public class PanelSliderView extends RelativeLayout {
    */
   private void preparePanelSlider() {
 
-    float SCALE_FACTOR = ScreenUtils.getScaleFactor(getContext());
+    float scaleFactor = ScreenUtils.getScaleFactor(getContext());
 
     // item width = 517, item height = 402
-    final int itemWidth = (int) (517 * SCALE_FACTOR);
-    final int itemHeight = (int) (402 * SCALE_FACTOR);
+    final int itemWidth = (int) (517 * scaleFactor);
+    final int itemHeight = (int) (402 * scaleFactor);
     int margin = Utils.dpTOpx(getContext(), 3);
 
     LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);

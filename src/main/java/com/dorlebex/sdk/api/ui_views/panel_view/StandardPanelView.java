@@ -44,7 +44,7 @@ public class StandardPanelView extends AbstractPanelView {
 
         mInnerContainer.addView(mPanelSliderView, layoutParams);
 
-        PanelViewListener mPanelViewListener = new PanelViewListener() {
+        PanelViewListener panelViewListener = new PanelViewListener() {
             @Override
             public void onItemClick(final ContentItem contentItem, int itemIndex) {
 
@@ -84,7 +84,7 @@ public class StandardPanelView extends AbstractPanelView {
             }
         };
 
-        mPanelSliderView.setPanelViewListener(mPanelViewListener);
+        mPanelSliderView.setPanelViewListener(panelViewListener);
     }
 
     @Override
@@ -199,7 +199,7 @@ public class StandardPanelView extends AbstractPanelView {
         RelativeLayout.LayoutParams innerContainerParams;
         RelativeLayout.LayoutParams panelSliderParams;
         RelativeLayout.LayoutParams panelHandleParams;
-        RelativeLayout.LayoutParams poweredByTextViewParams;
+        RelativeLayout.LayoutParams bottomBarContainerParams;
         RelativeLayout.LayoutParams parentalLockButtonParams;
         RelativeLayout.LayoutParams aboutDorlebexButtonParams;
         RelativeLayout.LayoutParams shadowLineParams;
@@ -218,8 +218,8 @@ public class StandardPanelView extends AbstractPanelView {
         panelSliderParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         mPanelSliderView.setLayoutParams(panelSliderParams);
 
-        poweredByTextViewParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        mBottomBarContainer.setLayoutParams(poweredByTextViewParams);
+        bottomBarContainerParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        mBottomBarContainer.setLayoutParams(bottomBarContainerParams);
 
         panelHandleParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         mPanelHandle.setLayoutParams(panelHandleParams);
@@ -251,12 +251,12 @@ public class StandardPanelView extends AbstractPanelView {
 
                 // For a top panel the bottom bar sits under the slider, stretched between the
                 // about button on the left and the parental lock button on the right.
-                poweredByTextViewParams.addRule(RelativeLayout.BELOW, mPanelSliderView.getId());
+                bottomBarContainerParams.addRule(RelativeLayout.BELOW, mPanelSliderView.getId());
                 aboutDorlebexButtonParams.addRule(RelativeLayout.ALIGN_BOTTOM, mBottomBarContainer.getId());
                 parentalLockButtonParams.addRule(RelativeLayout.ALIGN_BOTTOM, mBottomBarContainer.getId());
                 parentalLockButtonParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, mBottomBarContainer.getId());
-                poweredByTextViewParams.addRule(RelativeLayout.RIGHT_OF, mAboutDorlebexButton.getId());
-                poweredByTextViewParams.addRule(RelativeLayout.LEFT_OF, mParentalLockButton.getId());
+                bottomBarContainerParams.addRule(RelativeLayout.RIGHT_OF, mAboutDorlebexButton.getId());
+                bottomBarContainerParams.addRule(RelativeLayout.LEFT_OF, mParentalLockButton.getId());
 
                 // The handle and shadow hang below the inner container, on the side the panel
                 // opens toward.
@@ -306,12 +306,12 @@ public class StandardPanelView extends AbstractPanelView {
 
                 // In side panels the bottom bar wraps its content instead of spanning the width,
                 // and the slider is placed above it.
-                poweredByTextViewParams.width = RelativeLayout.LayoutParams.WRAP_CONTENT;
-                poweredByTextViewParams.height = RelativeLayout.LayoutParams.WRAP_CONTENT;
+                bottomBarContainerParams.width = RelativeLayout.LayoutParams.WRAP_CONTENT;
+                bottomBarContainerParams.height = RelativeLayout.LayoutParams.WRAP_CONTENT;
 
-                poweredByTextViewParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-                poweredByTextViewParams.addRule(RelativeLayout.RIGHT_OF, mAboutDorlebexButton.getId());
-                poweredByTextViewParams.addRule(RelativeLayout.LEFT_OF, mParentalLockButton.getId());
+                bottomBarContainerParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+                bottomBarContainerParams.addRule(RelativeLayout.RIGHT_OF, mAboutDorlebexButton.getId());
+                bottomBarContainerParams.addRule(RelativeLayout.LEFT_OF, mParentalLockButton.getId());
                 panelSliderParams.addRule(RelativeLayout.ABOVE, mBottomBarContainer.getId());
 
                 shadowLineParams.addRule(RelativeLayout.RIGHT_OF, mInnerContainer.getId());
@@ -352,11 +352,11 @@ public class StandardPanelView extends AbstractPanelView {
                 parentalLockButtonParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                 parentalLockButtonParams.addRule(RelativeLayout.ALIGN_RIGHT, mPanelSliderView.getId());
 
-                poweredByTextViewParams.width = RelativeLayout.LayoutParams.WRAP_CONTENT;
-                poweredByTextViewParams.height = RelativeLayout.LayoutParams.WRAP_CONTENT;
-                poweredByTextViewParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-                poweredByTextViewParams.addRule(RelativeLayout.RIGHT_OF, mAboutDorlebexButton.getId());
-                poweredByTextViewParams.addRule(RelativeLayout.LEFT_OF, mParentalLockButton.getId());
+                bottomBarContainerParams.width = RelativeLayout.LayoutParams.WRAP_CONTENT;
+                bottomBarContainerParams.height = RelativeLayout.LayoutParams.WRAP_CONTENT;
+                bottomBarContainerParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+                bottomBarContainerParams.addRule(RelativeLayout.RIGHT_OF, mAboutDorlebexButton.getId());
+                bottomBarContainerParams.addRule(RelativeLayout.LEFT_OF, mParentalLockButton.getId());
                 panelSliderParams.addRule(RelativeLayout.ABOVE, mBottomBarContainer.getId());
 
                 // A right panel mirrors the left one. The shadow and handle go to the left of the
@@ -402,9 +402,9 @@ public class StandardPanelView extends AbstractPanelView {
                 shadowLineParams.height = Utils.dpTOpx(getContext(), 3);
 
 
-                poweredByTextViewParams.addRule(RelativeLayout.BELOW, mPanelSliderView.getId());
-                poweredByTextViewParams.addRule(RelativeLayout.RIGHT_OF, mAboutDorlebexButton.getId());
-                poweredByTextViewParams.addRule(RelativeLayout.LEFT_OF, mParentalLockButton.getId());
+                bottomBarContainerParams.addRule(RelativeLayout.BELOW, mPanelSliderView.getId());
+                bottomBarContainerParams.addRule(RelativeLayout.RIGHT_OF, mAboutDorlebexButton.getId());
+                bottomBarContainerParams.addRule(RelativeLayout.LEFT_OF, mParentalLockButton.getId());
 
                 aboutDorlebexButtonParams.addRule(RelativeLayout.ALIGN_BOTTOM, mBottomBarContainer.getId());
                 parentalLockButtonParams.addRule(RelativeLayout.ALIGN_BOTTOM, mBottomBarContainer.getId());
