@@ -44,7 +44,7 @@ public class FeedView {
         final String styleId = properties != null ? properties.optString(FeedFamilyViewDialog.STYLE_ID) : null;
         final FeedFamilyViewDialog familyDialog;
         final FeedFullView fullView;
-        if (properties != null && FeedFamilyViewDialog.class.getSimpleName().equals(properties.optString(TAG))) {
+        if (properties != null && FeedFamilyViewDialog.TAG.equals(properties.optString(TAG))) {
             fullView = null;
             familyDialog = new FeedFamilyViewDialog(mContext, mListener, false, properties);
             mDialog = familyDialog;

@@ -131,7 +131,7 @@ public abstract class AbstractPanelView extends RelativeLayout {
             }
         });
 
-        mParentalLockButton = createBarButton(null, 0);
+        mParentalLockButton = createBarButton(null, Color.TRANSPARENT);
         mParentalLockButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
